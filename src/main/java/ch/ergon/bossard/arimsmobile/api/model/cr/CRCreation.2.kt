@@ -1,0 +1,277 @@
+package ch.ergon.bossard.arimsmobile.api.model.cr
+
+import ch.ergon.bossard.arimsmobile.api.model.LabelDTO
+import ch.ergon.bossard.arimsmobile.api.model.ScaleDTO
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType.POU_ACTIVATE_ITEM
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType.POU_ADD_ITEM
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType.POU_CHANGE_ORDER_PARAMETERS
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType.POU_DEACTIVATE_ITEM
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType.POU_DELETE_ITEM
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType.POU_MOVE_ITEM
+import ch.ergon.bossard.arimsmobile.api.model.hierarchy.Location
+import ch.ergon.bossard.arimsmobile.api.model.item.BoxDeterminationDTO
+import ch.ergon.bossard.arimsmobile.api.model.item.BoxDeterminationResultDTO
+import ch.ergon.bossard.arimsmobile.api.model.item.CrAssortmentDTO
+import ch.ergon.bossard.arimsmobile.api.model.item.CrItemDTO
+import ch.ergon.bossard.arimsmobile.api.model.item.ProjectDTO
+import ch.ergon.bossard.arimsmobile.api.model.rack.Bin
+import ch.ergon.bossard.arimsmobile.api.model.rack.Slot
+
+/**
+ * Builds a delete request from a single bin; the destination fields stay null. Throws if the bin
+ * has no assortmentUUID, because of the !! below.
+ */
+fun buildCRDeleteCreationDTO(bin: Bin): CRDeleteCreationDTO {
+    return CRDeleteCreationDTO(
+        changeRequest = ChangeRequestDTO(
+            type = POU_DELETE_ITEM,
+            customerItemNumber = bin.customerItemNumber,
+            customerItemDescription = bin.itemDescription,
+            customerItemDimension = bin.dimension,
+            srcLocationName = bin.locationName,
+            srcPhysicalAddress = bin.physicalAddress,
+            dstLocationName = null,
+            dstPhysicalAddress = null,
+            material = bin.material,
+            supplierName = bin.supplier,
+            supplierItemNumber = bin.supplierItemNumber,
+            newNumberOfBoxes = bin.noOfBoxes,
+            newBoxTypeName = bin.boxDescription,
+            newNumberOfFlexScales = bin.numberOfFlexScales,
+            newNumberOfLabels = bin.numberOfLabels,
+            existingQuantityToRelocate = bin.assortmentStock,
+            averageLdTime = bin.weightedLdtime,
+        ),
+        assortmentUUID = bin.assortmentUUID!!,
+    )
+}
+
+/**
+ * Builds a move request. selectedBins and selectedSlots must not be empty: first() throws
+ * NoSuchElementException on an empty list. Only the first bin supplies the item data, and only the
+ * first slot supplies the destination address.
+ */
+fun buildCRMoveCreation(dstLocation: Location, selectedBins: List<Bin>, selectedSlots: List<Slot>): CRMoveCreationDTO {
+    val bin = selectedBins.first()
+    return CRMoveCreationDTO(
+        changeRequest = ChangeRequestDTO(
+            type = POU_MOVE_ITEM,
+            customerItemNumber = bin.customerItemNumber,
+            customerItemDescription = bin.itemDescription,
+            customerItemDimension = bin.dimension,
+            srcLocationName = bin.locationName,
+            srcPhysicalAddress = bin.physicalAddress,
+            dstLocationName = dstLocation.name,
+            dstPhysicalAddress = selectedSlots.first().physicalAddress,
+            material = bin.material,
+            supplierName = bin.supplier,
+            supplierItemNumber = bin.supplierItemNumber,
+            newNumberOfBoxes = bin.noOfBoxes,
+            newBoxTypeName = bin.boxDescription,
+            newNumberOfFlexScales = bin.numberOfFlexScales,
+            newNumberOfLabels = bin.numberOfLabels,
+            existingQuantityToRelocate = bin.assortmentStock,
+            averageLdTime = bin.weightedLdtime,
+        ),
+        assortmentUUID = bin.assortmentUUID!!,
+        destination = buildCRMoveDestination(dstLocation, selectedSlots),
+    )
+}
+
+/**
+ * The destination lists every selected slot number, in the order given, while the change request
+ * above shows only the first slot's address.
+ */
+private fun buildCRMoveDestination(dstLocation: Location, selectedSlots: List<Slot>): CRMoveDestinationDTO {
+    return CRMoveDestinationDTO(dstLocation.uuid_Vbm_GKg, selectedSlots.map { it.number })
+}
+
+/**
+ * Builds an add request for a new assortment. Without slots, dstPhysicalAddress is null and
+ * slotNumbers is empty.
+ */
+fun buildCRAddCreation(
+    item: CrItemDTO,
+    location: Location,
+    project: ProjectDTO?,
+    bdRes: BoxDeterminationResultDTO,
+    bd: BoxDeterminationDTO,
+    slots: List<Slot>,
+    labels: List<LabelDTO?>,
+    scales: List<ScaleDTO?>,
+    supplierId: Long?,
+): CRAddCreationDTO {
+    // Labels and scales may hold nulls. The nulls are kept here, so each list keeps its length and
+    // order and the counts below include the null entries.
+    val newLabelCodes: List<String?> = labels.map { it?.registrationCode }
+    val newScaleAddresses: List<String?> = scales.map { it?.ieeeAddress }
+    return CRAddCreationDTO(
+        changeRequest = ChangeRequestDTO(
+            type = POU_ADD_ITEM,
+            customerItemNumber = item.customerItemNumber,
+            customerItemDescription = item.description,
+            customerItemDimension = item.dimension,
+            srcLocationName = null,
+            srcPhysicalAddress = null,
+            dstLocationName = location.name,
+            dstPhysicalAddress = slots.map { it.physicalAddress }.firstOrNull(),
+            material = item.material,
+            supplierName = item.altSupplierName,
+            supplierItemNumber = item.supplierItemNumber,
+            newNumberOfBoxes = bdRes.numberOfBoxes,
+            newBoxTypeName = bdRes.boxTypeName,
+            newNumberOfFlexScales = newScaleAddresses.takeIf { it.isNotEmpty() }?.size,
+            newNumberOfLabels = newLabelCodes.takeIf { it.isNotEmpty() }?.size,
+            existingQuantityToRelocate = null,
+            averageLdTime = null,
+        ),
+        customerItemId = item.itemCustomerId,
+        locationId = location.uuid_Vbm_GKg,
+        projectId = project?.uuid,
+        yearlyUsage = bd.yearlyUsage,
+        boxTypeId = bdRes.boxTypeId,
+        numberOfBoxes = bdRes.numberOfBoxes,
+        assortmentReorderQuantity = bdRes.reorderQuantity,
+        assortmentReorderPoint = bdRes.reorderPoint,
+        slotNumbers = slots.map { it.number },
+        labelCodes = newLabelCodes,
+        scaleAddresses = newScaleAddresses,
+        supplierId = supplierId,
+    )
+}
+
+/**
+ * The request flips the assortment's current state: an active assortment gets a deactivate request
+ * and an inactive one gets an activate request. The same type is sent both as the request type and
+ * as functionType.
+ */
+fun buildCRActivationCreation(item: CrItemDTO, assortment: CrAssortmentDTO): CRCreation {
+    val type = if (assortment.active) POU_DEACTIVATE_ITEM else POU_ACTIVATE_ITEM
+    return CRActivationCreationDTO(
+        changeRequest = ChangeRequestDTO(
+            type = type,
+            customerItemNumber = item.customerItemNumber,
+            customerItemDescription = item.description,
+            customerItemDimension = item.dimension,
+            srcLocationName = assortment.locationName,
+            srcPhysicalAddress = assortment.physicalAddress,
+            dstLocationName = null,
+            dstPhysicalAddress = null,
+            material = item.material,
+            supplierName = item.supplierName,
+            supplierItemNumber = item.supplierItemNumber,
+            newNumberOfBoxes = assortment.bins.size,
+            newBoxTypeName = assortment.boxDescription,
+            newNumberOfFlexScales = assortment.numberOfFlexScales,
+            newNumberOfLabels = assortment.numberOfLabels,
+            existingQuantityToRelocate = assortment.assortmentStock,
+            averageLdTime = assortment.weightedLdtime,
+        ),
+        opAssortmentUUID = assortment.opAssortmentUUID,
+        functionType = type,
+    )
+}
+
+/**
+ * Builds an order-parameter change. The original values come from the assortment, and the new
+ * values come from bdRes and yearlyUsage.
+ */
+fun buildCRQtyChangeCreation(
+    item: CrItemDTO,
+    assortment: CrAssortmentDTO,
+    yearlyUsage: Int,
+    bdRes: BoxDeterminationResultDTO,
+    slots: List<Slot>,
+    labels: List<LabelDTO?>,
+    scales: List<ScaleDTO?>,
+): CRCreation {
+    // Only bins that have a scale or a label contribute an id, so scaleIds can be shorter than
+    // boxAmount.
+    val originalParams = assortment.bins.let {
+        val originalScales = it.mapNotNull { bin -> bin.scale }
+        val originalLabels = it.mapNotNull { bin -> bin.label }
+        ChangeRequestDTO.OrderParametersDTO(
+            orderHorizon = assortment.yearlyUsage,
+            orderUnit = assortment.assortmentReorderQuantity,
+            orderPoint = assortment.assortmentReorderPoint,
+            expressOrderPoint = assortment.assortmentExpressReorderPoint,
+            boxAmount = assortment.bins.size,
+            boxName = assortment.boxDescription ?: "",
+            sysID = assortment.physicalAddress,
+            scaleIds = originalScales,
+            labelIds = originalLabels,
+        )
+    }
+
+    // A positive diff means boxes are added and a negative diff means boxes are removed. For
+    // example, 5 new boxes against 3 bins gives 2.
+    val diff = bdRes.numberOfBoxes - assortment.bins.size
+
+    // More boxes: add the given scales/labels; fewer boxes: remove them
+    val (scaleIds, labelIds) = if (diff > 0) {
+        (originalParams.scaleIds + scales) to (originalParams.labelIds + labels)
+    } else if (diff < 0) {
+        (originalParams.scaleIds - scales) to (originalParams.labelIds - labels)
+    } else {
+        // If the number of boxes stays the same, the given scales and labels are ignored.
+        originalParams.scaleIds to originalParams.labelIds
+    }
+
+    // sysID stays the assortment's physical address, because the assortment is changed in place
+    // rather than moved.
+    val newParams = ChangeRequestDTO.OrderParametersDTO(
+        orderHorizon = yearlyUsage,
+        orderUnit = bdRes.assortmentReorderQuantity,
+        orderPoint = bdRes.assortmentReorderPoint,
+        expressOrderPoint = bdRes.assortmentExpressReorderPoint,
+        boxAmount = bdRes.numberOfBoxes,
+        boxName = bdRes.boxTypeName,
+        sysID = assortment.physicalAddress,
+        scaleIds = scaleIds.filterNotNull(),
+        labelIds = labelIds.filterNotNull(),
+    )
+
+    // The request count fields keep the assortment's current scale and label counts; only the
+    // order parameters carry the new ids.
+    return CRQtyChangeCreationDTO(
+        changeRequest = ChangeRequestDTO(
+            type = POU_CHANGE_ORDER_PARAMETERS,
+            customerItemNumber = item.customerItemNumber,
+            customerItemDescription = item.description,
+            customerItemDimension = item.dimension,
+            srcLocationName = assortment.locationName,
+            srcPhysicalAddress = assortment.physicalAddress,
+            dstLocationName = null,
+            dstPhysicalAddress = null,
+            material = item.material,
+            supplierName = item.supplierName,
+            supplierItemNumber = item.supplierItemNumber,
+            newNumberOfBoxes = bdRes.numberOfBoxes,
+            newBoxTypeName = bdRes.boxTypeName,
+            newNumberOfFlexScales = assortment.numberOfFlexScales,
+            newNumberOfLabels = assortment.numberOfLabels,
+            existingQuantityToRelocate = assortment.assortmentStock,
+            orderParametersOriginalValue = originalParams,
+            orderParametersNewValue = newParams,
+            averageLdTime = assortment.weightedLdtime,
+        ),
+        opAssortmentUUID = assortment.opAssortmentUUID,
+        yearlyUsage = yearlyUsage,
+        assortmentReorderQuantity = bdRes.assortmentReorderQuantity,
+        assortmentReorderPoint = bdRes.assortmentReorderPoint,
+        expressReorderPoint = bdRes.assortmentExpressReorderPoint,
+        newNumberOfBoxes = bdRes.numberOfBoxes,
+        packagingGroupId = bdRes.boxTypeId,
+        removedSlotNumbers = if (diff < 0) extractSlotNumbersInSite(assortment, scales, labels) else slots.map { it.number },
+        labelCodes = if (diff > 0) labels.map { it?.registrationCode } else emptyList(),
+        scaleAddresses = if (diff > 0) scales.map { it?.ieeeAddress } else emptyList(),
+    )
+}
+
+// Box numbers of the bins whose label or scale is among the given ones
+private fun extractSlotNumbersInSite(assortment: CrAssortmentDTO, scales: List<ScaleDTO?>, labels: List<LabelDTO?>): List<Long> {
+    // Matching is by equality against the given labels and scales. A bin with no label matches
+    // whenever labels contains null, and the same holds for scales.
+    return assortment.bins.filter { labels.contains(it.label) || scales.contains(it.scale) }
+        .map { it.boxNumberInSite }
+}

@@ -1,0 +1,24 @@
+package ch.ergon.bossard.arimsmobile.api.model.hierarchy
+
+import ch.ergon.bossard.arimsmobile.api.model.ProblemDTO
+import java.io.Serializable
+
+data class Rack private constructor(
+    val rackId: Long,
+    override val name: String,
+    val rackTrackingUUID: RackTrackingUUID,
+    private val problems: List<ProblemDTO>?
+) : Serializable, HierarchyItem {
+    override val id: Long
+        get() = rackId
+
+    /**
+     * A null problem list, as a deserializer can leave it, reads as empty, so callers never check
+     * for null.
+     */
+    override fun getProblems(): List<ProblemDTO> = problems ?: listOf()
+
+    override fun toString(): String {
+        return name
+    }
+}

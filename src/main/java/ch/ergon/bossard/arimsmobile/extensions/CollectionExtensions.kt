@@ -1,0 +1,14 @@
+package ch.ergon.bossard.arimsmobile.extensions
+
+import java.util.Collections
+
+fun <T> Collection<T>.containsAny(vararg elements: T): Boolean {
+    // True if at least one of the given elements is present; with no elements it is false.
+    return !Collections.disjoint(this, elements.toList())
+}
+
+fun Collection<String>.joinWithFallback(): String {
+    // Elements are non-null Strings, so the "-" fallback is never used here; the default separator
+    // is ", ".
+    return this.joinToString { it ?: "-" }
+}
