@@ -13,6 +13,8 @@ import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.api.model.cr.CRType
 import ch.ergon.bossard.arimsmobile.api.model.cr.ChangeRequestDTO
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrOpenListAdapter
+import ch.ergon.bossard.arimsmobile.cr.fragment.feedbackString
+import ch.ergon.bossard.arimsmobile.cr.fragment.qtyChangeActionFeedbacks
 import ch.ergon.bossard.arimsmobile.cr.helpers.CRApplicationTracker
 import ch.ergon.bossard.arimsmobile.databinding.ActivityCrOpenBinding
 import ch.ergon.bossard.arimsmobile.extensions.getParam

@@ -4,8 +4,9 @@ import android.content.res.Resources
 import androidx.annotation.PluralsRes
 import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.api.model.cr.CRCreation
-import ch.ergon.bossard.arimsmobile.api.model.cr.CRQtyChangeCreationDTO
 import ch.ergon.bossard.arimsmobile.api.model.cr.CRType
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRTyped
+import ch.ergon.bossard.arimsmobile.api.model.cr.ChangeRequestDTO
 import ch.ergon.bossard.arimsmobile.cr.helpers.CRApplicationTracker
 import kotlin.math.abs
 
@@ -75,17 +76,18 @@ fun crActionFeedbacks(resources: Resources, crTracker: CRApplicationTracker<CRCr
     return actionFeedbacks.filterNotNull()
 }
 
-private fun qtyChangeActionFeedbacks(resources: Resources, crTracker: CRApplicationTracker<CRCreation>): List<String> {
+fun qtyChangeActionFeedbacks(resources: Resources, crTracker: CRApplicationTracker<out CRTyped>): List<String> {
     val actionFeedbacks = mutableListOf<String?>()
     val totalApplied = crTracker.appliedCRs[CRType.POU_CHANGE_ORDER_PARAMETERS]?.size ?: 0
     val totalCreated = crTracker.createdCRs[CRType.POU_CHANGE_ORDER_PARAMETERS]?.size ?: 0
 
     // Only the first work-in-progress quantity change is read, so every tracked change is assumed
     // to share its old and new parameters. With no entry for this type there is no feedback at
-    // all.
-    val crQtyChangeCreation = (crTracker.workInProgressCRs()[CRType.POU_CHANGE_ORDER_PARAMETERS] ?: return emptyList()).first() as CRQtyChangeCreationDTO
-    val oldParams = crQtyChangeCreation.changeRequest.oldParameters
-    val newParams = crQtyChangeCreation.changeRequest.newParameters
+    // all. Tracked entries are creations (confirm screen) or change requests (open list).
+    val crQtyChange = (crTracker.workInProgressCRs()[CRType.POU_CHANGE_ORDER_PARAMETERS] ?: return emptyList()).first()
+    val changeRequest = if (crQtyChange is CRCreation) crQtyChange.changeRequest else crQtyChange as ChangeRequestDTO
+    val oldParams = changeRequest.oldParameters
+    val newParams = changeRequest.newParameters
 
     // Without both parameter sets no difference can be worked out, so no quantity feedback is
     // shown, not even the applied and created counts.
@@ -144,5 +146,5 @@ private fun qtyChangeActionFeedbacks(resources: Resources, crTracker: CRApplicat
  * The count is passed both to choose the plural form and as the format argument. Zero or negative
  * counts give null, which callers filter out.
  */
-private fun feedbackString(resources: Resources, @PluralsRes qtyString: Int, crCount: Int) =
+fun feedbackString(resources: Resources, @PluralsRes qtyString: Int, crCount: Int) =
     if (crCount > 0) resources.getQuantityString(qtyString, crCount, crCount) else null

@@ -267,7 +267,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     clearStates()
 
     val errors = validateQtyChangeErrors(
-      usage = calculateYearlyUsage(),
+      yearlyUsage = calculateYearlyUsage(),
       orderQty = getOrderQty(),
       reorderPoint = getReorderPoint(),
       includingReorderValues = includingReorderValues
@@ -481,16 +481,16 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
       // Unparsable or overflowing input in any field means there are no valid changes.
       if (newUsage != null && newOrderQty != null && newReorderPoint != null && currentBoxCount != null) {
         hasValidChanges(
-          oldUsage = selectedAssortment.yearlyUsage,
-          newUsage = newUsage,
-          oldOrderQty = selectedAssortment.assortmentReorderQuantity,
-          newOrderQty = newOrderQty,
-          oldReorderPoint = selectedAssortment.assortmentReorderPoint,
-          newReorderPoint = newReorderPoint,
-          oldBoxCount = selectedAssortment.bins.size,
-          newBoxCount = boxCount,
-          selectedBoxCount = currentBoxCount,
-          maxAssortmentStock = maxAssortmentStock
+          initYearlyUsage = selectedAssortment.yearlyUsage,
+          newYearlyUsage = newUsage,
+          initAssReorderQty = selectedAssortment.assortmentReorderQuantity,
+          newAssReorderQty = newOrderQty,
+          initAssReorderPnt = selectedAssortment.assortmentReorderPoint,
+          newAssReorderPnt = newReorderPoint,
+          initBoxCount = selectedAssortment.bins.size,
+          curBoxCount = boxCount,
+          newBoxCount = currentBoxCount,
+          curMaxAssStock = maxAssortmentStock
         )
       } else {
         false
@@ -513,12 +513,12 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
     return if (newOrderQuantity != null && newReorderPoint != null &&  boxCount != null){
         hasValidCountChanges(
-          newOrderQuantity = newOrderQuantity,
-          newReorderPoint = newReorderPoint,
-          oldBoxCount = selectedAssortment.bins.size,
-          newBoxCount = calculatedBoxCount,
-          selectedBoxCount = boxCount,
-          maxAssortmentStock = maxAssortmentStock
+          newAssReorderQty = newOrderQuantity,
+          newAssReorderPnt = newReorderPoint,
+          initBoxCount = selectedAssortment.bins.size,
+          curBoxCount = calculatedBoxCount,
+          newBoxCount = boxCount,
+          curMaxAssStock = maxAssortmentStock
         )
     } else {
       false
