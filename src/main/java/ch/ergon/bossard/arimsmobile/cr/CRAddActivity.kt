@@ -12,6 +12,7 @@ import ch.ergon.bossard.arimsmobile.api.model.cr.buildCRAddCreation
 import ch.ergon.bossard.arimsmobile.api.model.hierarchy.Group
 import ch.ergon.bossard.arimsmobile.api.model.hierarchy.Level
 import ch.ergon.bossard.arimsmobile.api.model.hierarchy.Location
+import ch.ergon.bossard.arimsmobile.api.model.hierarchy.RackTrackingUUID
 import ch.ergon.bossard.arimsmobile.api.model.item.BoxDeterminationDTO
 import ch.ergon.bossard.arimsmobile.api.model.item.BoxDeterminationResultDTO
 import ch.ergon.bossard.arimsmobile.api.model.item.CrItemDTO
@@ -31,7 +32,6 @@ import ch.ergon.bossard.arimsmobile.extensions.getParam
 import ch.ergon.bossard.arimsmobile.extensions.putParam
 import ch.ergon.bossard.arimsmobile.extensions.replaceAnimated
 import java.util.ArrayList
-import java.util.UUID
 
 /**
  *
@@ -274,9 +274,9 @@ class CRAddActivity : AbstractCRActivity(),
     }
 
     /**
-     * Required by the rack pager listener; rack changes carry no state in this flow.
+     * Required by the hierarchy listener; racks are not chosen in this flow.
      */
-    override fun rackSelected(rack: UUID) {
+    override fun rackSelected(rack: RackTrackingUUID) {
         // not needed here
     }
 

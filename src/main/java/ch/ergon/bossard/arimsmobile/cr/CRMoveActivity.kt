@@ -184,7 +184,7 @@ class CRMoveActivity : AbstractCRActivity(), CRRackSrcFragment.CRRackSrcActionLi
             supportFragmentManager.replaceAnimated(
                     R.id.fragmentContainer,
                     CRRackPagerFragment.newInstance(CRType.POU_MOVE_ITEM, racks, width, selectedAssortmentUUID,
-                            totalBinCount = totalBinCount, bins = selectedBins)
+                            boxCount = totalBinCount, selectedBins = selectedBins)
             )
         }
     }

@@ -136,7 +136,7 @@ class CRQtyChangeActivity : AbstractCRActivity(),
                 val focusRackId = selectedAssortment?.bins?.first()?.rackTrackingUUID
                 // first throws NoSuchElementException when no rack matches. The catch below then
                 // passes it to handleArimsError and the continuation is not run.
-                val rack = hh.getRacks().first { it.rackTrackingUUID == focusRackId }
+                val rack = hh.racks.first { it.rackTrackingUUID == focusRackId }
                 val location = hh.getParentByChild(rack.rackId, Location::class.java)
                     ?: throw IllegalStateException("Location not found")
                 val group = hh.getParentByChild(location.id, Group::class.java)
@@ -176,8 +176,8 @@ class CRQtyChangeActivity : AbstractCRActivity(),
                     racks,
                     boxWidth,
                     boxTypeId = bd.boxTypeId,
-                    numberOfBoxes = qtyDiff,
-                    bins = slots
+                    boxCount = qtyDiff,
+                    highlightedBins = slots
                 )
             )
         }

@@ -43,7 +43,7 @@ class CRTimePeriodActivity : AbstractProgressActivity() {
             val periodView = layoutInflater
                 .inflate(R.layout.list_entry_simple_small, binding.container, false) as TextView
             periodView.addDrawable(
-                selected = if (selectedPeriod == period) ContextCompat.getDrawable(this, R.drawable.ic_check) else null
+                right = if (selectedPeriod == period) ContextCompat.getDrawable(this, R.drawable.ic_check) else null
             )
             periodView.setText(period.translation)
             periodView.setOnClickListener {

@@ -30,7 +30,7 @@ class CrItemListAdapter(
     override fun bindItemViewHolder(holder: CrItemViewHolder, position: Int) {
         // The position indexes the filtered list, not the full one, so the holder always shows an
         // entry matching the current search.
-        val item = getFilteredItems()[position]
+        val item = filteredItems[position]
         val itemIsInObsoleteProject = item.hasProblems()
 
         holder.customerItemNumberText

@@ -21,7 +21,7 @@ class CrLabelsAdapter(
 
     override fun bindItemViewHolder(holder: LabelViewHolder, position: Int) {
         // Indexes the filtered list so a click reports the label actually displayed.
-        val label = getFilteredItems()[position]
+        val label = filteredItems[position]
 
         holder.item.setHighlightedText(label.labelId, searchString)
 

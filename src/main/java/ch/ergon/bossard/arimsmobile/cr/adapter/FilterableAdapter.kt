@@ -16,7 +16,7 @@ import java.util.Locale
  * a not-found entry is displayed.
  */
 abstract class FilterableAdapter<T : Searchable, VH : RecyclerView.ViewHolder>(
-    private val context: Context,
+    private val context: Context?,
     private val notFoundText: Int,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {

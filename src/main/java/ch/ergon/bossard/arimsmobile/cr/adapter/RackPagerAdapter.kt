@@ -83,7 +83,7 @@ class RackPagerAdapter(
         // updated below.
         this.freezeSelection = freeze
         fragments.filterIsInstance<CRRackEditFragment>().forEach {
-            it.getRackViewAdapter().freezeSelection(freeze)
+            it.rackViewAdapter.freezeSelection(freeze)
         }
     }
 }

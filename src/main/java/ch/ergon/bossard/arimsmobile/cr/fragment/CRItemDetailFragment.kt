@@ -169,7 +169,7 @@ class CRItemDetailFragment : AbstractProgressFragment(), CrItemDetailAdapter.CRI
     private fun showHideApply() {
         // The apply button is shown only in multi-select modes with at least one assortment
         // selected.
-        if (selectionMode() == SelectionMode.SINGLE || adapter.getSelectedAssortments().isEmpty()) {
+        if (selectionMode() == SelectionMode.SINGLE || adapter.selectedAssortments.isEmpty()) {
             binding.applyButton.gone()
         } else {
             binding.applyButton.show()
@@ -177,7 +177,7 @@ class CRItemDetailFragment : AbstractProgressFragment(), CrItemDetailAdapter.CRI
     }
 
     private fun proceed() {
-        listener.assortmentsSelected(adapter.getSelectedAssortments().toList())
+        listener.assortmentsSelected(adapter.selectedAssortments.toList())
     }
 
     private fun selectionMode(): SelectionMode {

@@ -128,7 +128,7 @@ class CRItemListFragment : AbstractProgressFragment(), CrItemListAdapter.CRItemL
                 val items = Api.service.crItems(
                     customerId = PreferencesStorage.getCustomerId(requireContext()),
                     crType = crType,
-                    locationUuid = location?.uuid_Vbm_GKg
+                    locationUUID = location?.uuid?.value
                 )
                 // The current search text is passed in so items that arrive after the user has
                 // typed are already filtered.

@@ -100,8 +100,8 @@ class CRRackEditFragment : AbstractProgressFragment() {
             rackViewAdapter = RackViewAdapter()
             rackViewAdapter.selectionMode = RackViewAdapter.SelectionMode.SLOT
             rackViewAdapter.setBinWidth(boxWidth)
-            rackViewAdapter.selectedSourceBins = selectedBins
-            rackViewAdapter.highlightedBins = highlightedBins
+            rackViewAdapter.setSelectedSourceBins(selectedBins)
+            rackViewAdapter.setHighlightedBins(highlightedBins)
 
             rackViewAdapter.setRackViewSlotClickListener(RackViewSlotClickListener(::slotClicked))
 

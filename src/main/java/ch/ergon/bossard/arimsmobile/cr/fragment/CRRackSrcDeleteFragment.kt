@@ -25,7 +25,7 @@ class CRRackSrcDeleteFragment : CRRackSrcFragment() {
         header.setTitle(getString(R.string.cr_type_deleteItem_src_title))
 
     override fun setSubtitle() {
-        val selectedBins = rackViewAdapter.selectedBins
+        val selectedBins = rackViewAdapter.getSelectedBins()
         if (selectedBins.isNotEmpty()) {
             // Bins are grouped by assortment so the subtitle can count distinct assortments, e.g.
             // three bins from two assortments read as 2 assortments, 3 bins.

@@ -71,9 +71,9 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         // Rebuild the adapter from the state saved in onSaveInstanceState
         savedInstanceState?.apply {
             rackViewAdapter = RackViewAdapter().apply {
-                setSelectionMode(RackViewAdapter.SelectionMode.BIN)
+                selectionMode = RackViewAdapter.SelectionMode.BIN
                 setRackViewBinClickListener { bin -> binClicked(bin) }
-                setRackDetail(getParam(PARAM_RACK_DETAIL))
+                rackDetail = getParam(PARAM_RACK_DETAIL)
                 // Bins are reselected by their opBinId.
                 getParam(PARAM_RACK_SELECTED_BINS)?.forEach { selectBins(it.opBinId) }
             }
@@ -98,7 +98,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         if (this::rackViewAdapter.isInitialized) {
             outState.putParam(PARAM_RACK_DETAIL, rackViewAdapter.rackDetail)
             // Copied into an ArrayList because that is the type PARAM_RACK_SELECTED_BINS stores.
-            outState.putParam(PARAM_RACK_SELECTED_BINS, ArrayList(rackViewAdapter.selectedBins))
+            outState.putParam(PARAM_RACK_SELECTED_BINS, ArrayList(rackViewAdapter.getSelectedBins()))
         }
         super.onSaveInstanceState(outState)
     }
@@ -108,7 +108,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         // click listener and view re-bound.
         if (!this::rackViewAdapter.isInitialized) {
             rackViewAdapter = RackViewAdapter().apply {
-                setSelectionMode(RackViewAdapter.SelectionMode.BIN)
+                selectionMode = RackViewAdapter.SelectionMode.BIN
                 setRackViewBinClickListener { bin -> binClicked(bin) }
                 setTransformer(transformer)
             }
@@ -128,7 +128,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
                 try {
                     val rackDetailDTO = Api.service.crRack(PreferencesStorage.getCustomerId(requireContext()), rackTrackingUuid, null, null)
                     rackViewAdapter.apply {
-                        setRackDetail(rackDetailDTO)
+                        rackDetail = rackDetailDTO
                         // The preselected bin is applied only after the rack detail is set, since
                         // selection refers to bins inside that detail.
                         selectedOpBinId?.also { selectBins(it) }
@@ -144,7 +144,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
 
     private fun confirmBinSelection() {
         // An empty selection is ignored, so the listener never receives an empty list.
-        rackViewAdapter.selectedBins.takeIf { it.isNotEmpty() }?.let { actionListener.binsSelected(it) }
+        rackViewAdapter.getSelectedBins().takeIf { it.isNotEmpty() }?.let { actionListener.binsSelected(it) }
     }
 
     internal abstract fun binClicked(bin: Bin)

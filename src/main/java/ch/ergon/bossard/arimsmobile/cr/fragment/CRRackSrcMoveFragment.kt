@@ -27,8 +27,8 @@ class CRRackSrcMoveFragment : CRRackSrcFragment() {
      * selected.
      */
     override fun setSubtitle() {
-        if (rackViewAdapter.selectedBins.isNotEmpty()) {
-            header.subtitle = rackViewAdapter.selectedBins.first().customerItemNumber
+        if (rackViewAdapter.getSelectedBins().isNotEmpty()) {
+            header.subtitle = rackViewAdapter.getSelectedBins().first().customerItemNumber
         } else {
             header.subtitle = getString(R.string.cr_type_moveItem_src_subtitle)
         }

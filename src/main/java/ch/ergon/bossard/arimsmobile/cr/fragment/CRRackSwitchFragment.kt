@@ -115,7 +115,7 @@ class CRRackSwitchFragment : AbstractProgressFragment() {
             val hierarchyHelper = HierarchyHelper(hierarchy)
             extractCurrentRack(hierarchyHelper)
             checkForProblems(hierarchyHelper)
-            hierarchyHelperAccessor.setHierarchyHelper(hierarchyHelper)
+            hierarchyHelperAccessor.hierarchyHelper = hierarchyHelper
         } catch (e: Exception) {
             handleArimsError(e, baseActivity)
         }
