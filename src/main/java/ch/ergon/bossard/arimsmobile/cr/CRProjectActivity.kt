@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import ch.ergon.bossard.arimsmobile.BundleParam
+import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.activity.AbstractProgressActivity
 import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.api.model.hierarchy.Location
@@ -11,6 +12,7 @@ import ch.ergon.bossard.arimsmobile.api.model.item.CrItemDTO
 import ch.ergon.bossard.arimsmobile.api.model.item.ProjectDTO
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrProjectAdapter
 import ch.ergon.bossard.arimsmobile.databinding.ActivityCrLabelsBinding
+import ch.ergon.bossard.arimsmobile.databinding.ViewSearchviewBinding
 import ch.ergon.bossard.arimsmobile.extensions.defaultInit
 import ch.ergon.bossard.arimsmobile.extensions.getParam
 import ch.ergon.bossard.arimsmobile.extensions.putParam
@@ -37,6 +39,8 @@ class CRProjectActivity : AbstractProgressActivity(), CrProjectAdapter.CRProject
 
         binding = ActivityCrLabelsBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout is the label picker's; only the search field's label differs.
+        ViewSearchviewBinding.bind(binding.searchView).searchviewLabel.setText(R.string.cr_projects_search)
         binding.recyclerView.defaultInit(this)
         binding.recyclerView.adapter = adapter
         binding.searchView.setTextChangeListener { adapter.filter.filter(it) }

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 
 import ch.ergon.bossard.arimsmobile.BundleParam
+import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.activity.AbstractProgressActivity
 import ch.ergon.bossard.arimsmobile.api.model.ScaleDTO
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrScalesAdapter
 import ch.ergon.bossard.arimsmobile.databinding.ActivityCrLabelsBinding
+import ch.ergon.bossard.arimsmobile.databinding.ViewSearchviewBinding
 import ch.ergon.bossard.arimsmobile.db.Db
 import ch.ergon.bossard.arimsmobile.extensions.defaultInit
 import ch.ergon.bossard.arimsmobile.extensions.getParam
@@ -36,6 +38,8 @@ class CRScalesActivity : AbstractProgressActivity(), CrScalesAdapter.CrScalesLis
 
         binding = ActivityCrLabelsBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout is the label picker's; only the search field's label differs.
+        ViewSearchviewBinding.bind(binding.searchView).searchviewLabel.setText(R.string.cr_scales_search)
         binding.recyclerView.defaultInit(this)
         binding.recyclerView.adapter = adapter
         binding.searchView.setTextChangeListener { adapter.filter.filter(it) }

@@ -83,7 +83,6 @@ class CRAddItemFormFragment : AbstractProgressFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.header.setTitle(getString(R.string.cr_type_addItem_item_form_header_title))
         binding.header.setOnClickListener { proceed() }
         binding.itemLEText.setOnClickListener { startItemListActivity() }
         binding.locationLEText.setOnClickListener { startHierarchyChooseActivity() }
