@@ -19,10 +19,10 @@ class HierarchyHelper(val hierarchy: Hierarchy) : Serializable {
     private val locationById = HashMap<Long, Location>()
     private val locationByUUID = HashMap<LocationUUID, Location>()
     /**
-     * Child id to containing item, for groups, locations and racks. All ids share one key space,
-     * so a group and a location with the same id overwrite each other.
+     * Child item to containing item, for groups, locations and racks. Keyed by the item itself, as
+     * ids are unique only within one level.
      */
-    private val parentHierarchy = HashMap<Long, HierarchyItem>()
+    private val parentHierarchy = HashMap<HierarchyItem, HierarchyItem>()
     private val mutableRacks = ArrayList<Rack>()
     var sites: List<Site> = ArrayList()
     val racks: List<Rack>
@@ -48,15 +48,15 @@ class HierarchyHelper(val hierarchy: Hierarchy) : Serializable {
             siteById[site.id] = site
             for (group: Group in site.groups) {
                 groupById[group.groupId] = group
-                parentHierarchy[group.groupId] = site
+                parentHierarchy[group] = site
                 for (location: Location in group.locations) {
                     locationById[location.locationId] = location
                     locationByUUID[location.uuid] = location
-                    parentHierarchy[location.locationId] = group
+                    parentHierarchy[location] = group
                     // Racks are collected in hierarchy order: site, then group, then location.
                     mutableRacks.addAll(location.racks)
                     for (rack in location.racks) {
-                        parentHierarchy[rack.id] = location
+                        parentHierarchy[rack] = location
                     }
                 }
             }
@@ -150,7 +150,7 @@ class HierarchyHelper(val hierarchy: Hierarchy) : Serializable {
     /**
      * A null or unknown parent id yields a null parent and an empty list instead of failing.
      */
-    private fun getLevelInternal(level: Level, parent: Long?) = when (level) {
+    private fun getLevelInternal(level: Level, parent: Long?): Pair<HierarchyItem?, List<HierarchyItem>> = when (level) {
         Level.SITE -> Pair(null, hierarchy.sites)
         Level.GROUP -> getSite(parent).let { site -> Pair(site, site?.groups ?: listOf()) }
         Level.LOCATION -> getGroup(parent).let { group -> Pair(group, group?.locations ?: listOf()) }
@@ -160,7 +160,7 @@ class HierarchyHelper(val hierarchy: Hierarchy) : Serializable {
     private fun buildBreadcrumb(breadcrumb: MutableSet<String>, parent: HierarchyItem?): MutableSet<String> {
         return if (parent != null) {
             breadcrumb.add(parent.name)
-            val parentHierarchyItem = this.parentHierarchy[parent.id]
+            val parentHierarchyItem = this.parentHierarchy[parent]
             if (parentHierarchyItem != null) {
                 buildBreadcrumb(breadcrumb, parentHierarchyItem)
             } else {
@@ -186,13 +186,20 @@ class HierarchyHelper(val hierarchy: Hierarchy) : Serializable {
      * call this function recursively if parent object is not castable to T
      */
     fun <T : HierarchyItem> getParentByChild(childId: Long?, type: Class<T>): T? {
-        // Climbs one level at a time until an ancestor of type T is found. Returns null when the
-        // chain ends first or childId is unknown.
-        val parent = this.parentHierarchy[childId] ?: return null
+        // The child is the item with that id whose parent is a T (ids repeat across levels); with
+        // none, the first item with that id. Returns null when childId is unknown.
+        val child = parentHierarchy.keys.firstOrNull { it.id == childId && type.isInstance(parentHierarchy[it]) }
+            ?: parentHierarchy.keys.firstOrNull { it.id == childId } ?: return null
+        return getParentOf(child, type)
+    }
+
+    // Climbs one level at a time until an ancestor of type T is found, null when the chain ends.
+    private fun <T : HierarchyItem> getParentOf(child: HierarchyItem, type: Class<T>): T? {
+        val parent = this.parentHierarchy[child] ?: return null
         return if (type.isInstance(parent)) {
-            parent as T
+            type.cast(parent)
         } else {
-            getParentByChild(parent.id, type)
+            getParentOf(parent, type)
         }
     }
 

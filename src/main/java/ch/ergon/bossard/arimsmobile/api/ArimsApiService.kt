@@ -227,7 +227,7 @@ interface ArimsApiService {
     //region Replenishments
     @GET("lmm/openOrders")
     suspend fun openReplenishments(
-        @Header("customerId") customerId: Long, @Query("search") searchQuery: String
+        @Header("customerId") customerId: Long, @Query("search") searchQuery: String?
     ): List<Replenishment>
 
     @GET("lmm/tours")

@@ -9,7 +9,7 @@ import ch.ergon.bossard.arimsmobile.R
  * returns the commit id.
  */
 fun FragmentManager.replaceAnimated(containerViewId: Int, fragment: Fragment, tag: String? = null,
-                                    backStackName: String? = null): Int {
+                                    backStackName: String? = tag): Int {
     return beginTransaction()
             .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                     R.anim.slide_in_left, R.anim.slide_out_right)

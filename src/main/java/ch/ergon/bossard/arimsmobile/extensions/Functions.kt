@@ -41,10 +41,10 @@ fun <T> whenNull(input: T?, and: () -> Boolean = { true }, callback: () -> Unit)
     return input
 }
 
-fun filterNormalized(value: String?, searchString: String): Boolean {
+fun String?.filterNormalized(searchString: String): Boolean {
     // Only the value is NFKC-normalized, not searchString; matching ignores case, and a null value
     // never matches.
-    return value?.let { Normalizer.normalize(it, Normalizer.Form.NFKC).contains(searchString, true) } ?: false
+    return this?.let { Normalizer.normalize(it, Normalizer.Form.NFKC).contains(searchString, true) } ?: false
 }
 
 fun showErrorDialog(activity: Activity, @StringRes message: Int) {

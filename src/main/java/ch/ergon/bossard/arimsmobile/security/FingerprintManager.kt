@@ -105,7 +105,7 @@ class FingerprintManager(private val ctx: FragmentActivity) {
                 // The stored token is decrypted here; if the result or its cipher is null, neither
                 // action runs and the caller gets no callback.
                 result.cryptoObject?.cipher?.doFinal(PreferencesStorage.getLoginToken(ctx))?.let { token ->
-                    Api.loginToken = LoginToken(token).toString()
+                    Api.setLoginToken(LoginToken(token).toString())
                     proceedAction()
                 }
             }
@@ -140,7 +140,7 @@ class FingerprintManager(private val ctx: FragmentActivity) {
                         cypher.iv,
                         ctx
                     )
-                    Api.loginToken = loginToken.toString()
+                    Api.setLoginToken(loginToken.toString())
                     proceedAction()
                 }
             }

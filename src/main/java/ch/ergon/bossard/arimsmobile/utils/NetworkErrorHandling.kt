@@ -88,9 +88,9 @@ private fun createFailureErrorMessage(t: Throwable, activity: Activity): String 
 private fun getErrorMessage(activity: Activity, response: Response<*>?): Int {
     try {
         // The error body can be read only once; a null body makes fromJson return null.
-        val errorData = Api.getGson().fromJson(response?.errorBody()?.string(), ErrorData::class.java)
+        val errorData = Api.gson.fromJson(response?.errorBody()?.string(), ErrorData::class.java)
         if (errorData != null && errorData.errors.isNotEmpty()) {
-            val error = errorData.errors.first().key.toLowerCase(Locale.getDefault())
+            val error = errorData.errors.first().key.lowercase(Locale.getDefault())
             val errorId = UiUtils.getStringResId("errorDialog", error, activity)
             if (errorId != 0) {
                 return errorId

@@ -45,7 +45,7 @@ class ComboSearchView @JvmOverloads constructor(
         // afterTextChanged fires for programmatic setText too, including the one in readArray
         // during init.
         binding.searchEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
+            override fun afterTextChanged(s: Editable) {
                 // Typing the first character collapses the options; clearing the field expands
                 // them again.
                 updateSearchOptionsVisibility(true)

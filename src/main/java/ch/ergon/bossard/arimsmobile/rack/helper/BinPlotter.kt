@@ -116,8 +116,8 @@ class BinPlotter(val context: Context, isInEditMode: Boolean = false) {
         val binBox = plotBin(canvas, bin, hasOpenOrders, leftOffset, bottomOffset, 0f)
         // Precedence makes this (size ?: 1) > 1, so a null positions list counts as one position
         // and draws a single unbroken scale.
-        val scaleBox = plotScale(canvas, bin.width, leftOffset, binBox.y, bin.positions?.size ?: 1 > 1)
-        return plotLabel(canvas, bin.width, bin.physicalAddress, leftOffset, scaleBox.y, 0f)
+        val scaleBox = plotScale(canvas, bin.width.toFloat(), leftOffset, binBox.y, bin.positions?.size ?: 1 > 1)
+        return plotLabel(canvas, bin.width.toFloat(), bin.physicalAddress, leftOffset, scaleBox.y, 0f)
     }
 
     /**
@@ -131,7 +131,7 @@ class BinPlotter(val context: Context, isInEditMode: Boolean = false) {
             setBinGrayMode(bin)
         }
         val binBox = plotBin(canvas, bin, hasOpenOrders, leftOffset, bottomOffset, boxSpacing)
-        return plotLabel(canvas, bin.width, bin.physicalAddress, leftOffset, binBox.y, boxSpacing)
+        return plotLabel(canvas, bin.width.toFloat(), bin.physicalAddress, leftOffset, binBox.y, boxSpacing)
     }
 
     /**
@@ -201,7 +201,7 @@ class BinPlotter(val context: Context, isInEditMode: Boolean = false) {
 
         // Shrinks the box height in the same ratio as its width so spacing keeps the aspect ratio.
         // Example: a bin 100 high and 50 wide with spacing 4 loses 8 from the top.
-        val top = bottomOffset - bin.height + (bin.height / bin.width) * boxSpacing
+        val top = bottomOffset - bin.height + (bin.height.toFloat() / bin.width) * boxSpacing
         val right = leftOffset + bin.width - boxSpacing
 
         plotBinFilling(canvas, bin.fillLevel, leftOffset, bottomOffset, top, right)

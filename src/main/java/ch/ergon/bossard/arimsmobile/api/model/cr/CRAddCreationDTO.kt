@@ -21,8 +21,8 @@ data class CRAddCreationDTO(
     val reorderQuantity: Int,
     val reorderPoint: Int,
     val slotNumbersInSite: List<Long>,
-    val labelRegistrationCodes: List<String>,
-    val scaleIeeeAddresses: List<String>,
+    val labelRegistrationCodes: List<String?>,
+    val scaleIeeeAddresses: List<String?>,
     val supplierId: Long?,
     override val type: CRType = CRType.POU_ADD_ITEM
 ) : CRCreation() {

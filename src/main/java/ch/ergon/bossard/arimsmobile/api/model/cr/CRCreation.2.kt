@@ -26,21 +26,21 @@ fun buildCRDeleteCreationDTO(bin: Bin): CRDeleteCreationDTO {
         changeRequest = ChangeRequestDTO(
             type = POU_DELETE_ITEM,
             customerItemNumber = bin.customerItemNumber,
-            customerItemDescription = bin.itemDescription,
-            customerItemDimension = bin.dimension,
-            srcLocationName = bin.locationName,
-            srcPhysicalAddress = bin.physicalAddress,
-            dstLocationName = null,
-            dstPhysicalAddress = null,
+            description = bin.itemDescription,
+            dimension = bin.dimension,
+            locationName = bin.locationName,
+            physicalAddress = bin.physicalAddress,
+            destinationLocationName = null,
+            destinationPhysicalAddress = null,
             material = bin.material,
-            supplierName = bin.supplier,
+            supplier = bin.supplier,
             supplierItemNumber = bin.supplierItemNumber,
-            newNumberOfBoxes = bin.noOfBoxes,
-            newBoxTypeName = bin.boxDescription,
-            newNumberOfFlexScales = bin.numberOfFlexScales,
-            newNumberOfLabels = bin.numberOfLabels,
-            existingQuantityToRelocate = bin.assortmentStock,
-            averageLdTime = bin.weightedLdtime,
+            noOfBoxes = bin.noOfBoxes,
+            boxDescription = bin.boxDescription,
+            numberOfFlexScales = bin.numberOfFlexScales,
+            numberOfLabels = bin.numberOfLabels,
+            stock = bin.assortmentStock,
+            weightedLdtime = bin.weightedLdtime,
         ),
         assortmentUUID = bin.assortmentUUID!!,
     )
@@ -57,21 +57,21 @@ fun buildCRMoveCreation(dstLocation: Location, selectedBins: List<Bin>, selected
         changeRequest = ChangeRequestDTO(
             type = POU_MOVE_ITEM,
             customerItemNumber = bin.customerItemNumber,
-            customerItemDescription = bin.itemDescription,
-            customerItemDimension = bin.dimension,
-            srcLocationName = bin.locationName,
-            srcPhysicalAddress = bin.physicalAddress,
-            dstLocationName = dstLocation.name,
-            dstPhysicalAddress = selectedSlots.first().physicalAddress,
+            description = bin.itemDescription,
+            dimension = bin.dimension,
+            locationName = bin.locationName,
+            physicalAddress = bin.physicalAddress,
+            destinationLocationName = dstLocation.name,
+            destinationPhysicalAddress = selectedSlots.first().physicalAddress,
             material = bin.material,
-            supplierName = bin.supplier,
+            supplier = bin.supplier,
             supplierItemNumber = bin.supplierItemNumber,
-            newNumberOfBoxes = bin.noOfBoxes,
-            newBoxTypeName = bin.boxDescription,
-            newNumberOfFlexScales = bin.numberOfFlexScales,
-            newNumberOfLabels = bin.numberOfLabels,
-            existingQuantityToRelocate = bin.assortmentStock,
-            averageLdTime = bin.weightedLdtime,
+            noOfBoxes = bin.noOfBoxes,
+            boxDescription = bin.boxDescription,
+            numberOfFlexScales = bin.numberOfFlexScales,
+            numberOfLabels = bin.numberOfLabels,
+            stock = bin.assortmentStock,
+            weightedLdtime = bin.weightedLdtime,
         ),
         assortmentUUID = bin.assortmentUUID!!,
         destination = buildCRMoveDestination(dstLocation, selectedSlots),
@@ -83,7 +83,7 @@ fun buildCRMoveCreation(dstLocation: Location, selectedBins: List<Bin>, selected
  * above shows only the first slot's address.
  */
 private fun buildCRMoveDestination(dstLocation: Location, selectedSlots: List<Slot>): CRMoveDestinationDTO {
-    return CRMoveDestinationDTO(dstLocation.uuid_Vbm_GKg, selectedSlots.map { it.number })
+    return CRMoveDestinationDTO(dstLocation.uuid, selectedSlots.map { it.number })
 }
 
 /**
@@ -109,33 +109,33 @@ fun buildCRAddCreation(
         changeRequest = ChangeRequestDTO(
             type = POU_ADD_ITEM,
             customerItemNumber = item.customerItemNumber,
-            customerItemDescription = item.description,
-            customerItemDimension = item.dimension,
-            srcLocationName = null,
-            srcPhysicalAddress = null,
-            dstLocationName = location.name,
-            dstPhysicalAddress = slots.map { it.physicalAddress }.firstOrNull(),
+            description = item.description,
+            dimension = item.dimension,
+            locationName = null,
+            physicalAddress = null,
+            destinationLocationName = location.name,
+            destinationPhysicalAddress = slots.map { it.physicalAddress }.firstOrNull(),
             material = item.material,
-            supplierName = item.altSupplierName,
+            supplier = item.altSupplierName,
             supplierItemNumber = item.supplierItemNumber,
-            newNumberOfBoxes = bdRes.numberOfBoxes,
-            newBoxTypeName = bdRes.boxTypeName,
-            newNumberOfFlexScales = newScaleAddresses.takeIf { it.isNotEmpty() }?.size,
-            newNumberOfLabels = newLabelCodes.takeIf { it.isNotEmpty() }?.size,
-            existingQuantityToRelocate = null,
-            averageLdTime = null,
+            noOfBoxes = bdRes.numberOfBoxes,
+            boxDescription = bdRes.boxTypeName,
+            numberOfFlexScales = newScaleAddresses.takeIf { it.isNotEmpty() }?.size,
+            numberOfLabels = newLabelCodes.takeIf { it.isNotEmpty() }?.size,
+            stock = null,
+            weightedLdtime = null,
         ),
-        customerItemId = item.itemCustomerId,
-        locationId = location.uuid_Vbm_GKg,
-        projectId = project?.uuid,
+        itemCustomerId = item.itemCustomerId,
+        locationUUID = location.uuid,
+        projectUUID = project?.uuid,
         yearlyUsage = bd.yearlyUsage,
         boxTypeId = bdRes.boxTypeId,
         numberOfBoxes = bdRes.numberOfBoxes,
-        assortmentReorderQuantity = bdRes.reorderQuantity,
-        assortmentReorderPoint = bdRes.reorderPoint,
-        slotNumbers = slots.map { it.number },
-        labelCodes = newLabelCodes,
-        scaleAddresses = newScaleAddresses,
+        reorderQuantity = bdRes.reorderQuantity,
+        reorderPoint = bdRes.reorderPoint,
+        slotNumbersInSite = slots.map { it.number },
+        labelRegistrationCodes = newLabelCodes,
+        scaleIeeeAddresses = newScaleAddresses,
         supplierId = supplierId,
     )
 }
@@ -151,24 +151,24 @@ fun buildCRActivationCreation(item: CrItemDTO, assortment: CrAssortmentDTO): CRC
         changeRequest = ChangeRequestDTO(
             type = type,
             customerItemNumber = item.customerItemNumber,
-            customerItemDescription = item.description,
-            customerItemDimension = item.dimension,
-            srcLocationName = assortment.locationName,
-            srcPhysicalAddress = assortment.physicalAddress,
-            dstLocationName = null,
-            dstPhysicalAddress = null,
+            description = item.description,
+            dimension = item.dimension,
+            locationName = assortment.locationName,
+            physicalAddress = assortment.physicalAddress,
+            destinationLocationName = null,
+            destinationPhysicalAddress = null,
             material = item.material,
-            supplierName = item.supplierName,
+            supplier = item.supplierName,
             supplierItemNumber = item.supplierItemNumber,
-            newNumberOfBoxes = assortment.bins.size,
-            newBoxTypeName = assortment.boxDescription,
-            newNumberOfFlexScales = assortment.numberOfFlexScales,
-            newNumberOfLabels = assortment.numberOfLabels,
-            existingQuantityToRelocate = assortment.assortmentStock,
-            averageLdTime = assortment.weightedLdtime,
+            noOfBoxes = assortment.bins.size,
+            boxDescription = assortment.boxDescription,
+            numberOfFlexScales = assortment.numberOfFlexScales,
+            numberOfLabels = assortment.numberOfLabels,
+            stock = assortment.assortmentStock,
+            weightedLdtime = assortment.weightedLdtime,
         ),
-        opAssortmentUUID = assortment.opAssortmentUUID,
-        functionType = type,
+        assortmentUuid = assortment.opAssortmentUUID,
+        type = type,
     )
 }
 
@@ -185,21 +185,21 @@ fun buildCRQtyChangeCreation(
     labels: List<LabelDTO?>,
     scales: List<ScaleDTO?>,
 ): CRCreation {
-    // Only bins that have a scale or a label contribute an id, so scaleIds can be shorter than
-    // boxAmount.
+    // Only bins that have a scale or a label contribute an entry, so scales can be shorter than
+    // numberOfBoxes.
     val originalParams = assortment.bins.let {
         val originalScales = it.mapNotNull { bin -> bin.scale }
         val originalLabels = it.mapNotNull { bin -> bin.label }
         ChangeRequestDTO.OrderParametersDTO(
-            orderHorizon = assortment.yearlyUsage,
-            orderUnit = assortment.assortmentReorderQuantity,
-            orderPoint = assortment.assortmentReorderPoint,
-            expressOrderPoint = assortment.assortmentExpressReorderPoint,
-            boxAmount = assortment.bins.size,
-            boxName = assortment.boxDescription ?: "",
-            sysID = assortment.physicalAddress,
-            scaleIds = originalScales,
-            labelIds = originalLabels,
+            yearlyUsage = assortment.yearlyUsage,
+            reorderQuantity = assortment.assortmentReorderQuantity,
+            reorderPoint = assortment.assortmentReorderPoint,
+            expressReorderPoint = assortment.assortmentExpressReorderPoint,
+            numberOfBoxes = assortment.bins.size,
+            boxDescription = assortment.boxDescription ?: "",
+            physicalAddress = assortment.physicalAddress,
+            scales = originalScales,
+            labels = originalLabels,
         )
     }
 
@@ -209,26 +209,26 @@ fun buildCRQtyChangeCreation(
 
     // More boxes: add the given scales/labels; fewer boxes: remove them
     val (scaleIds, labelIds) = if (diff > 0) {
-        (originalParams.scaleIds + scales) to (originalParams.labelIds + labels)
+        (originalParams.scales + scales) to (originalParams.labels + labels)
     } else if (diff < 0) {
-        (originalParams.scaleIds - scales) to (originalParams.labelIds - labels)
+        (originalParams.scales - scales) to (originalParams.labels - labels)
     } else {
         // If the number of boxes stays the same, the given scales and labels are ignored.
-        originalParams.scaleIds to originalParams.labelIds
+        originalParams.scales to originalParams.labels
     }
 
-    // sysID stays the assortment's physical address, because the assortment is changed in place
+    // physicalAddress stays the assortment's physical address, because the assortment is changed in place
     // rather than moved.
     val newParams = ChangeRequestDTO.OrderParametersDTO(
-        orderHorizon = yearlyUsage,
-        orderUnit = bdRes.assortmentReorderQuantity,
-        orderPoint = bdRes.assortmentReorderPoint,
-        expressOrderPoint = bdRes.assortmentExpressReorderPoint,
-        boxAmount = bdRes.numberOfBoxes,
-        boxName = bdRes.boxTypeName,
-        sysID = assortment.physicalAddress,
-        scaleIds = scaleIds.filterNotNull(),
-        labelIds = labelIds.filterNotNull(),
+        yearlyUsage = yearlyUsage,
+        reorderQuantity = bdRes.assortmentReorderQuantity,
+        reorderPoint = bdRes.assortmentReorderPoint,
+        expressReorderPoint = bdRes.assortmentExpressReorderPoint,
+        numberOfBoxes = bdRes.numberOfBoxes,
+        boxDescription = bdRes.boxTypeName,
+        physicalAddress = assortment.physicalAddress,
+        scales = scaleIds.filterNotNull(),
+        labels = labelIds.filterNotNull(),
     )
 
     // The request count fields keep the assortment's current scale and label counts; only the
@@ -237,34 +237,34 @@ fun buildCRQtyChangeCreation(
         changeRequest = ChangeRequestDTO(
             type = POU_CHANGE_ORDER_PARAMETERS,
             customerItemNumber = item.customerItemNumber,
-            customerItemDescription = item.description,
-            customerItemDimension = item.dimension,
-            srcLocationName = assortment.locationName,
-            srcPhysicalAddress = assortment.physicalAddress,
-            dstLocationName = null,
-            dstPhysicalAddress = null,
+            description = item.description,
+            dimension = item.dimension,
+            locationName = assortment.locationName,
+            physicalAddress = assortment.physicalAddress,
+            destinationLocationName = null,
+            destinationPhysicalAddress = null,
             material = item.material,
-            supplierName = item.supplierName,
+            supplier = item.supplierName,
             supplierItemNumber = item.supplierItemNumber,
-            newNumberOfBoxes = bdRes.numberOfBoxes,
-            newBoxTypeName = bdRes.boxTypeName,
-            newNumberOfFlexScales = assortment.numberOfFlexScales,
-            newNumberOfLabels = assortment.numberOfLabels,
-            existingQuantityToRelocate = assortment.assortmentStock,
-            orderParametersOriginalValue = originalParams,
-            orderParametersNewValue = newParams,
-            averageLdTime = assortment.weightedLdtime,
+            noOfBoxes = bdRes.numberOfBoxes,
+            boxDescription = bdRes.boxTypeName,
+            numberOfFlexScales = assortment.numberOfFlexScales,
+            numberOfLabels = assortment.numberOfLabels,
+            stock = assortment.assortmentStock,
+            oldParameters = originalParams,
+            newParameters = newParams,
+            weightedLdtime = assortment.weightedLdtime,
         ),
-        opAssortmentUUID = assortment.opAssortmentUUID,
+        assortmentUUID = assortment.opAssortmentUUID,
         yearlyUsage = yearlyUsage,
         assortmentReorderQuantity = bdRes.assortmentReorderQuantity,
         assortmentReorderPoint = bdRes.assortmentReorderPoint,
-        expressReorderPoint = bdRes.assortmentExpressReorderPoint,
-        newNumberOfBoxes = bdRes.numberOfBoxes,
-        packagingGroupId = bdRes.boxTypeId,
-        removedSlotNumbers = if (diff < 0) extractSlotNumbersInSite(assortment, scales, labels) else slots.map { it.number },
-        labelCodes = if (diff > 0) labels.map { it?.registrationCode } else emptyList(),
-        scaleAddresses = if (diff > 0) scales.map { it?.ieeeAddress } else emptyList(),
+        assortmentExpressReorderPoint = bdRes.assortmentExpressReorderPoint,
+        numberOfBoxes = bdRes.numberOfBoxes,
+        boxTypeId = bdRes.boxTypeId,
+        affectedSlotNumbersInSite = if (diff < 0) extractSlotNumbersInSite(assortment, scales, labels) else slots.map { it.number },
+        addedLabelRegistrationCodes = if (diff > 0) labels.map { it?.registrationCode } else emptyList(),
+        addedScaleIeeeAddresses = if (diff > 0) scales.map { it?.ieeeAddress } else emptyList(),
     )
 }
 

@@ -4,7 +4,6 @@ import ch.ergon.bossard.arimsmobile.api.model.hierarchy.LocationUUID
 import java.io.Serializable
 
 /**
- * The private constructor and private fields mean no code outside this class can build or read a
- * destination.
+ * The private fields mean no code outside this class can read a destination; it is only sent.
  */
-data class CRMoveDestinationDTO private constructor(private val locationUUID: LocationUUID, private val slots: List<Long>) : Serializable
+data class CRMoveDestinationDTO(private val locationUUID: LocationUUID, private val slots: List<Long>) : Serializable

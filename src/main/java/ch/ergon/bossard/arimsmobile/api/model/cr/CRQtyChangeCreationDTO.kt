@@ -17,8 +17,8 @@ data class CRQtyChangeCreationDTO(
     val numberOfBoxes: Int,
     val boxTypeId: Long,
     val affectedSlotNumbersInSite: List<Long>,
-    val addedLabelRegistrationCodes: List<String>,
-    val addedScaleIeeeAddresses: List<String>,
+    val addedLabelRegistrationCodes: List<String?>,
+    val addedScaleIeeeAddresses: List<String?>,
     override val type: CRType = CRType.POU_CHANGE_ORDER_PARAMETERS
 ) : CRCreation() {
     /**

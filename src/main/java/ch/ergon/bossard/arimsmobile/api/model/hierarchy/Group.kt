@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 data class Group(
     val groupId: Long,
-    override val name: String,
+    private val name: String,
     val logisticType: LogisticType,
     val labelSystem: LabelSystem,
     val locations: List<Location>,
@@ -17,6 +17,8 @@ data class Group(
 ) : Serializable, HierarchyItem {
 
     override fun getId() = groupId
+
+    override fun getName() = name
 
     /**
      * A missing problems list reads as empty, so callers need no null check.

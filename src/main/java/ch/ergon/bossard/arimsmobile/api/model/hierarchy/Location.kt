@@ -9,13 +9,15 @@ import java.io.Serializable
  */
 data class Location(
     val locationId: Long,
-    override val name: String,
+    private val name: String,
     val uuid: LocationUUID,
     val racks: List<Rack>,
     private val problems: List<ProblemDTO>?,
 ) : Serializable, HierarchyItem {
 
     override fun getId(): Long = locationId
+
+    override fun getName() = name
 
     /**
      * Null problems become an empty list, matching Group.

@@ -5,12 +5,13 @@ import java.io.Serializable
 
 data class Rack private constructor(
     val rackId: Long,
-    override val name: String,
+    private val name: String,
     val rackTrackingUUID: RackTrackingUUID,
     private val problems: List<ProblemDTO>?
 ) : Serializable, HierarchyItem {
-    override val id: Long
-        get() = rackId
+    override fun getId(): Long = rackId
+
+    override fun getName() = name
 
     /**
      * A null problem list, as a deserializer can leave it, reads as empty, so callers never check

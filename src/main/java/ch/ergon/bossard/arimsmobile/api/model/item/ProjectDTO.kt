@@ -21,6 +21,6 @@ data class ProjectDTO(
      * A null name is passed through unchanged to filterNormalized.
      */
     override fun contains(searchStr: String): Boolean {
-        return filterNormalized(name, searchStr)
+        return name.filterNormalized(searchStr)
     }
 }

@@ -63,10 +63,9 @@ data class Bin(
         return !requests.isNullOrEmpty() || !orders.isNullOrEmpty()
     }
 
-    fun isSelectable(): Boolean {
+    val isSelectable: Boolean
         // A bin marked by a change request is never selectable, even in BIN selection mode.
-        return selectionMode == RackViewAdapter.SelectionMode.BIN && !hasAffectingChangeRequest()
-    }
+        get() = selectionMode == RackViewAdapter.SelectionMode.BIN && !hasAffectingChangeRequest()
 
     /**
      * Identity is opBinId alone, so two bins with the same id but different stock or selection
