@@ -28,7 +28,7 @@ abstract class AbstractCRActivity : AbstractProgressActivity() {
      * Added in onCreate with this activity as owner, so it is removed when the activity is
      * destroyed.
      */
-    private val onBackPressedCallback = object : OnBackPressedCallback(enabled = true) {
+    private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Only a fragment tagged "CONFIRM_FRAGMENT" that implements VolatileBack may intercept
             // back; the tag must match the one used when the confirm screen is added.

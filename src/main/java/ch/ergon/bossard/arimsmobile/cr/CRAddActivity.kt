@@ -138,7 +138,7 @@ class CRAddActivity : AbstractCRActivity(),
         supportFragmentManager.replaceAnimated(
             R.id.fragmentContainer,
             CRHierarchyChooseFragment.newInstance(
-                CRType.POU_ADD_ITEM,null,
+                CRType.POU_ADD_ITEM,Level.SITE,
                 Level.LOCATION, null, null,selectedItem!!.itemCustomerId,supplier.id
             )
         )
@@ -263,7 +263,7 @@ class CRAddActivity : AbstractCRActivity(),
             )
 
             // determine if we need to set scales or labels
-            if (this.selectedScalesLabels.getScalesToScan() || this.selectedScalesLabels.getLabelsToScan()) {
+            if (this.selectedScalesLabels.scalesToScan || this.selectedScalesLabels.labelsToScan) {
                 // load the Scale/Label choose fragment
                 loadScaleLabelFragment(selectedBdResult, emptyList(), emptyList())
             } else {

@@ -37,7 +37,7 @@ class CRBoxTypeActivity : AbstractProgressActivity(), CrBoxTypeAdapter.CrBoxType
 		adapter = CrBoxTypeAdapter(this, this)
 		// Passing the current search text keeps the list filtered if the field already holds text
 		// when the list is first filled.
-		adapter.updateItems(boxDetermination.results, binding.searchView.text)
+		adapter.updateItems(boxDetermination.results, binding.searchView.getText())
 		binding.recyclerView.defaultInit(this)
 		binding.recyclerView.adapter = adapter
 		binding.searchView.setTextChangeListener {
@@ -46,7 +46,7 @@ class CRBoxTypeActivity : AbstractProgressActivity(), CrBoxTypeAdapter.CrBoxType
 	}
 
 	override fun boxTypeSelected(boxDeterminationResult: BoxDeterminationResultDTO) {
-		if (boxDeterminationResult.problems.isEmpty()) {
+		if (boxDeterminationResult.getProblems().isEmpty()) {
 			val intent = Intent()
 			intent.putExtra(RESULT_BOX_DETERMINATION, boxDeterminationResult)
 			setResult(Activity.RESULT_OK, intent)
@@ -54,7 +54,7 @@ class CRBoxTypeActivity : AbstractProgressActivity(), CrBoxTypeAdapter.CrBoxType
 		} else {
 			// A single problem is shown by its own translation; two or more collapse into the
 			// generic NO_BOX_DETERMINATION_RESULT message.
-			if (boxDeterminationResult.problems.size == 1) UiUtils.showSnackBar(binding.coordinatorLayout, getString(boxDeterminationResult.problems.first().translation)) else
+			if (boxDeterminationResult.getProblems().size == 1) UiUtils.showSnackBar(binding.coordinatorLayout, getString(boxDeterminationResult.getProblems().first().translation)) else
 				UiUtils.showSnackBar(
 					binding.coordinatorLayout, getString(
 						BoxDeterminationProblemDTO.NO_BOX_DETERMINATION_RESULT.translation

@@ -40,7 +40,7 @@ class CRDetailActivity : BaseActivity() {
             intent.getParam(PARAM_CHANGE_REQUEST)
         }
 
-        title = changeRequest.type.translation
+        setTitle(changeRequest.type.translation)
 
         // Must run after changeRequest is assigned, because the tasklist branch reads
         // changeRequest.hasErrors().

@@ -39,7 +39,7 @@ class CRHierarchyChooseActivity : BaseActivity(), HierarchyHelper.HierarchyChoos
 			supportFragmentManager.beginTransaction()
 				.add(
 					R.id.fragmentContainer, CRHierarchyChooseFragment.newInstance(
-						CRType.POU_ADD_ITEM, null, Level.LOCATION, null, null, selectedItem.itemCustomerId, null
+						CRType.POU_ADD_ITEM, Level.SITE, Level.LOCATION, null, null, selectedItem.itemCustomerId, null
 					)
 				).commit()
 		}

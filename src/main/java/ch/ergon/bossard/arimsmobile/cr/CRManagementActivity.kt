@@ -41,7 +41,7 @@ class CRManagementActivity : AbstractProgressActivity() {
         loading {
             try {
                 val counts = Api.service.changeRequestCounts(customerId)
-                numberOfOpenCRs = counts.open
+                numberOfOpenCRs = counts.getOpen()
                 // Plural form is picked by the count, e.g. 1 gives the singular subtitle and 3 the
                 // plural.
                 binding.openCRsView.setSubtitle(resources.getQuantityString(R.plurals.cr_mgmt_open_subtitle, numberOfOpenCRs, numberOfOpenCRs))

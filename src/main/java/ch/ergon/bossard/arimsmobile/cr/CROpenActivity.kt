@@ -139,8 +139,8 @@ class CROpenActivity : AbstractProgressActivity(), CrOpenListAdapter.CROpenActio
 
     private fun renderHeader() {
         val crListSize: Int = crTracker.listedCRs.size
-        binding.header.title = resources.getQuantityString(R.plurals.cr_open_confirm_header, crListSize)
-        binding.header.subtitle = resources.getQuantityString(R.plurals.cr_open_count, crListSize, crListSize)
+        binding.header.setTitle(resources.getQuantityString(R.plurals.cr_open_confirm_header, crListSize))
+        binding.header.setSubtitle(resources.getQuantityString(R.plurals.cr_open_count, crListSize, crListSize))
     }
 
     private fun renderFeedbackView() {
@@ -161,9 +161,9 @@ class CROpenActivity : AbstractProgressActivity(), CrOpenListAdapter.CROpenActio
         if (crTracker.hasWorkInProgress()) {
             // Each applied type gives one or more lines, for example "2 added" and "1 moved" on
             // separate lines.
-            binding.feedbackHeader.subtitle = crActionFeedbacks().joinToString(System.lineSeparator())
+            binding.feedbackHeader.setSubtitle(crActionFeedbacks().joinToString(System.lineSeparator()))
         } else {
-            binding.feedbackHeader.subtitle = getString(R.string.cr_open_feedback_no_changes)
+            binding.feedbackHeader.setSubtitle(getString(R.string.cr_open_feedback_no_changes))
         }
     }
 

@@ -228,7 +228,7 @@ class CRQtyChangeActivity : AbstractCRActivity(),
             loadHierarchyMetaInfo { (_, group) ->
                 // one slot per box to be removed
                 selectedScalesLabels.init(
-                    (0 until abs(boxCountChange)).map { Slot(it) },
+                    (0 until abs(boxCountChange)).map { Slot(it.toLong()) },
                     group.logisticType,
                     group.labelSystem
                 )

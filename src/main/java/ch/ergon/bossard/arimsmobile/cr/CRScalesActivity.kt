@@ -52,14 +52,14 @@ class CRScalesActivity : AbstractProgressActivity(), CrScalesAdapter.CrScalesLis
                 // Scales the caller already selected are not offered again.
                 val alreadySelectedScales = intent.getParam(PARAM_SELECTED_SCALES)
                 val filteredItems = Db.loadScales().minus(alreadySelectedScales)
-                adapter.updateItems(filteredItems, binding.searchView.text)
+                adapter.updateItems(filteredItems, binding.searchView.getText())
             }
         }
     }
 
     override fun scaleSelected(scale: ScaleDTO) {
-        if (scale.problems.isNotEmpty()) {
-            UiUtils.showSnackBar(binding.root, getString(scale.problems.first().translation))
+        if (scale.getProblems().isNotEmpty()) {
+            UiUtils.showSnackBar(binding.root, getString(scale.getProblems().first().translation))
             return
         }
         val intent = Intent().putParam(RESULT_SCALE, scale)

@@ -35,7 +35,7 @@ class CrBoxTypeAdapter(
         val boxType = filteredItems[position]
         holder.item
             .setHighlightedText(boxType.boxTypeName, searchString)
-            .coloring(boxType.problems.isNotEmpty())
+            .coloring(boxType.getProblems().isNotEmpty())
         // Set on every bind because holders are recycled and must report the box type now shown.
         holder.view.setOnClickListener { actionListener.boxTypeSelected(boxType) }
     }

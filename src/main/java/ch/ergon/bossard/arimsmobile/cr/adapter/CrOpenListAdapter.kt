@@ -99,7 +99,7 @@ class CrOpenListAdapter(
                 notifyItemRemoved(position)
                 actionListener.crDiscarded(changeRequest)
             } catch(e: Exception) {
-                e.handleArimsError(baseActivity)
+                handleArimsError(e, baseActivity)
             }
         }
     }
@@ -117,7 +117,7 @@ class CrOpenListAdapter(
                 notifyItemRemoved(position)
                 actionListener.crApplied(changeRequest)
             } catch(e: Exception) {
-                e.handleArimsError(baseActivity)
+                handleArimsError(e, baseActivity)
             }
         }
     }

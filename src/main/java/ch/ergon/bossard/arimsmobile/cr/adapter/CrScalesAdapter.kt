@@ -36,7 +36,7 @@ class CrScalesAdapter(context: Context, private val actionListener: CrScalesList
     override fun bindItemViewHolder(holder: ScaleViewHolder, position: Int) {
         val scale = filteredItems[position] as ScaleDTO
         // Computed once so both texts and the chevron use the same problem state.
-        val errors = scale.problems.isNotEmpty()
+        val errors = scale.getProblems().isNotEmpty()
 
         // The search string is highlighted in both the address and the description, since the
         // filter may match either field.

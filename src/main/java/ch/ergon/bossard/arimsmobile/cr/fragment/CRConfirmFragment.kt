@@ -311,7 +311,7 @@ class CRConfirmFragment : AbstractProgressFragment(), CrConfirmListAdapter.CRCon
             this,
             crTracker.listedCRs
         )
-        binding.recyclerView.defaultInit(context)
+        binding.recyclerView.defaultInit(requireContext())
         binding.recyclerView.itemAnimator = RecyclerViewAnimator()
         binding.recyclerView.adapter = adapter
     }

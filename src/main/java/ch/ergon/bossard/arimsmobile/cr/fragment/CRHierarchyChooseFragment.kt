@@ -303,7 +303,7 @@ class CRHierarchyChooseFragment : AbstractProgressFragment() {
     private fun itemClick(item: HierarchyItem) {
         // Items with problems cannot be opened; tapping them only explains why.
         if (item.problems.isEmpty()) {
-            hideSoftKeyboard(baseActivity)
+            baseActivity.hideSoftKeyboard()
             // drillDownItems may replace the tapped item with a deeper one; when there is no
             // helper the tapped item itself is used.
             val newItem: HierarchyItem = hierarchyHelperAccessor.hierarchyHelper?.drillDownItems(item)

@@ -85,7 +85,7 @@ class CRItemDetailFragment : AbstractProgressFragment(), CrItemDetailAdapter.CRI
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.recyclerView.defaultInit(context)
+        binding.recyclerView.defaultInit(requireContext())
         // The fragment instance can outlive its view (back stack). Reusing the existing adapter
         // keeps the selection and skips a second network load.
         if (this::adapter.isInitialized) {

@@ -99,17 +99,17 @@ class CRItemListFragment : AbstractProgressFragment(), CrItemListAdapter.CRItemL
     @Deprecated("Deprecated in Java")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding.recyclerView.defaultInit(context)
+        binding.recyclerView.defaultInit(requireContext())
         // The adapter outlives the view while the fragment instance lives, so a recreated view
         // reuses it and its items. Only the first creation triggers loadItems.
         if (this::adapter.isInitialized) {
             binding.recyclerView.adapter = adapter
         } else {
-            adapter = CrItemListAdapter(context = context, crItemListActionListener = this)
+            adapter = CrItemListAdapter(context = context, actionListener = this)
             binding.recyclerView.adapter = adapter
             loadItems()
         }
-        binding.comboSearchView.showSearchOptions = false
+        binding.comboSearchView.setShowSearchOptions(false)
         binding.comboSearchView.setTextChangeListener { newText ->
             adapter.filter.filter(newText)
         }
@@ -132,7 +132,7 @@ class CRItemListFragment : AbstractProgressFragment(), CrItemListAdapter.CRItemL
                 )
                 // The current search text is passed in so items that arrive after the user has
                 // typed are already filtered.
-                adapter.updateItems(items = items, filterText = binding.comboSearchView.text)
+                adapter.updateItems(newItems = items, searchTxt = binding.comboSearchView.getText())
             } catch (e: Exception) {
                 handleArimsError(e, baseActivity)
             }

@@ -121,21 +121,21 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
     binding.timePeriodLEText.setOnClickListener { startTimePeriodsActivity() }
     binding.usageLEText.apply {
-      imeOptions = EditorInfo.IME_ACTION_DONE
+      setImeOptions(EditorInfo.IME_ACTION_DONE)
       setOnEditorActionListener { _, _, _ ->
         runBoxDeterminationByYearlyUsage()
         true
       }
     }
     binding.orderQtyLEText.apply {
-      imeOptions = EditorInfo.IME_ACTION_DONE
+      setImeOptions(EditorInfo.IME_ACTION_DONE)
       setOnEditorActionListener { _, _, _ ->
         runBoxDeterminationByParameters()
         true
       }
     }
     binding.reorderPointLEText.apply {
-      imeOptions = EditorInfo.IME_ACTION_DONE
+      setImeOptions(EditorInfo.IME_ACTION_DONE)
       setOnEditorActionListener { _, _, _ ->
         runBoxDeterminationByParameters()
         true
@@ -223,7 +223,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
   }
 
   private fun plusMinusAction(btnState: NumSelectorBtnState) {
-    if (btnState.active) binding.boxCountView.setNumber(btnState.nextVal)
+    if (btnState.active) binding.boxCountView.number = btnState.nextVal
     else UiUtils.showSnackBar(view, getString(btnState.warnMsg))
     updateNumberSelectorButtons()
 
@@ -355,7 +355,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
         // also hides the apply button.
         if (result.hasProblems()) {
           Log.d(TAG, "show error banner, boxDetermination has problems")
-          if (result.problems.contains(BoxDeterminationProblemDTO.NO_SPACE)) {
+          if (result.getProblems().contains(BoxDeterminationProblemDTO.NO_SPACE)) {
             showError(txt = R.string.cr_type_qtyChange_item_parameters_apply_box_determination_problem_noSpace)
           } else {
             showError(txt = R.string.cr_type_qtyChange_item_parameters_apply_box_determination_problem)
@@ -388,19 +388,19 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
   }
 
   private fun getUsage(): Int? {
-    return _binding?.usageLEText?.text?.toString()?.toIntOrNull()
+    return _binding?.usageLEText?.getText()?.toString()?.toIntOrNull()
   }
 
   private fun getOrderQty(): Int? {
-    return _binding?.orderQtyLEText?.text?.toString()?.toIntOrNull()
+    return _binding?.orderQtyLEText?.getText()?.toString()?.toIntOrNull()
   }
 
   private fun getReorderPoint(): Int? {
-    return _binding?.reorderPointLEText?.text?.toString()?.toIntOrNull()
+    return _binding?.reorderPointLEText?.getText()?.toString()?.toIntOrNull()
   }
 
   private fun getBoxCount(): Int? {
-    return _binding?.boxCountView?.getNumber()
+    return _binding?.boxCountView?.number
   }
 
   private fun updateEditViews() {
@@ -421,8 +421,8 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
     // A box count restored from saved state takes precedence over the determination result and the
     // current bin count.
-    binding.boxCountView.setNumber(selectedBoxCount
-      ?: boxDetermination?.second?.numberOfBoxes  ?: selectedAssortment.bins.size)
+    binding.boxCountView.number = selectedBoxCount
+      ?: boxDetermination?.second?.numberOfBoxes  ?: selectedAssortment.bins.size
 
     clearFocus()
   }
@@ -464,7 +464,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     // counts as no problems.
     return request != null &&
         response != null &&
-        (request.problems.isNullOrEmpty()) && (response.problems.isNullOrEmpty())
+        (request.getProblems().isEmpty()) && (response.getProblems().isEmpty())
   }
 
   private fun hasValidChanges(): Boolean {

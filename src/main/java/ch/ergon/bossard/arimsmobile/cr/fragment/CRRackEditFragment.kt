@@ -131,7 +131,7 @@ class CRRackEditFragment : AbstractProgressFragment() {
             try {
                 val rackDetailDto = Api.service.crRack(
                     PreferencesStorage.getCustomerId(requireContext()),
-                    rack.rackTrackingUUID,
+                    rack.rackTrackingUUID.value,
                     assortmentUUID,
                     boxTypeId,
                 )

@@ -126,7 +126,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         rack?.also { rackTrackingUuid ->
             loading {
                 try {
-                    val rackDetailDTO = Api.service.crRack(PreferencesStorage.getCustomerId(requireContext()), rackTrackingUuid, null, null)
+                    val rackDetailDTO = Api.service.crRack(PreferencesStorage.getCustomerId(requireContext()), rackTrackingUuid.value, null, null)
                     rackViewAdapter.apply {
                         rackDetail = rackDetailDTO
                         // The preselected bin is applied only after the rack detail is set, since

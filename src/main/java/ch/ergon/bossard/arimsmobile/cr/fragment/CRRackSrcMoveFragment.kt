@@ -18,7 +18,7 @@ class CRRackSrcMoveFragment : CRRackSrcFragment() {
     }
 
     override fun setTitle() {
-        header.title = getString(R.string.cr_type_moveItem_src_title)
+        header.setTitle(getString(R.string.cr_type_moveItem_src_title))
 
     }
 
@@ -28,9 +28,9 @@ class CRRackSrcMoveFragment : CRRackSrcFragment() {
      */
     override fun setSubtitle() {
         if (rackViewAdapter.getSelectedBins().isNotEmpty()) {
-            header.subtitle = rackViewAdapter.getSelectedBins().first().customerItemNumber
+            header.setSubtitle(rackViewAdapter.getSelectedBins().first().customerItemNumber)
         } else {
-            header.subtitle = getString(R.string.cr_type_moveItem_src_subtitle)
+            header.setSubtitle(getString(R.string.cr_type_moveItem_src_subtitle))
         }
     }
 

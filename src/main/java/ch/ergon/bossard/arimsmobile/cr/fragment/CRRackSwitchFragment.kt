@@ -111,7 +111,7 @@ class CRRackSwitchFragment : AbstractProgressFragment() {
         try {
             // Any failure, including a missing source rack in extractCurrentRack, is reported
             // through handleArimsError and leaves the problem sets unchanged.
-            val hierarchy = Api.getService().crHierarchy(PreferencesStorage.getCustomerId(requireContext()), assortmentUUID, null, null)
+            val hierarchy = Api.service.crHierarchy(PreferencesStorage.getCustomerId(requireContext()), assortmentUUID, null, null)
             val hierarchyHelper = HierarchyHelper(hierarchy)
             extractCurrentRack(hierarchyHelper)
             checkForProblems(hierarchyHelper)

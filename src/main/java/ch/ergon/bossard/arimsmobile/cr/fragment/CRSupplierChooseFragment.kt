@@ -83,7 +83,7 @@ class CRSupplierChooseFragment : AbstractProgressFragment(), CrSupplierAdapter.C
     private fun loadSuppliers() {
         loading {
             try {
-                val api = Api.getService()
+                val api = Api.service
                 val customerId = PreferencesStorage.getCustomerId(requireContext())
                 val suppliers = api.crSuppliers(customerId)
                 // A single LMM supplier is chosen automatically without showing the list
