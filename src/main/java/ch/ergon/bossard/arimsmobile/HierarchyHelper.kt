@@ -244,6 +244,6 @@ class HierarchyHelper(val hierarchy: Hierarchy) : Serializable {
      * interface for accessing hierarchyhelper from a fragment
      */
     interface HierarchyHelperAccessor {
-        var hierarchyHelper: HierarchyHelper
+        var hierarchyHelper: HierarchyHelper?
     }
 }

@@ -67,7 +67,7 @@ interface ArimsApiService {
 
     //region Customer
     @GET("all/customers")
-    suspend fun customers(@Query("search") searchQuery: String): List<Customer>
+    suspend fun customers(@Query("search") searchQuery: String?): List<Customer>
 
     @GET("cust/system")
     suspend fun system(@Header("customerId") customerId: Long): SystemDTO
@@ -277,7 +277,7 @@ interface ArimsApiService {
     @GET("lmm/tours/{tourId}/sessions/{tourSessionId}/orders/{status}")
     suspend fun tourReplenishments(
         @Header("customerId") customerId: Long, @Path("tourId") tourId: Long,
-        @Path("tourSessionId") tourSessionId: Long?, @Path("status") status: String
+        @Path("tourSessionId") tourSessionId: Long?, @Path("status") status: String?
     ): List<ReplenishmentDTO>
 
     @GET("lmm/tours/{tourId}/sessions/{tourSessionId}/orders/{status}")

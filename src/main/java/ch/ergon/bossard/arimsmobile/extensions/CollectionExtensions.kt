@@ -7,8 +7,7 @@ fun <T> Collection<T>.containsAny(vararg elements: T): Boolean {
     return !Collections.disjoint(this, elements.toList())
 }
 
-fun Collection<String>.joinWithFallback(): String {
-    // Elements are non-null Strings, so the "-" fallback is never used here; the default separator
-    // is ", ".
+fun Collection<String?>.joinWithFallback(): String {
+    // A null element is shown as "-"; the default separator is ", ".
     return this.joinToString { it ?: "-" }
 }

@@ -130,7 +130,7 @@ class LabelEditTextView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun showHideViews() {
-        val hasText = !getText().isNullOrEmpty()
+        val hasText = !text.isNullOrEmpty()
 
         clear?.let {
             if (clearable && hasText) it.show() else it.gone()
@@ -142,7 +142,7 @@ class LabelEditTextView @JvmOverloads constructor(context: Context, attrs: Attri
         label?.let {
             // INVISIBLE keeps the label's space, so the field does not jump when the first
             // character is typed.
-            if (!getText().isNullOrEmpty()) it.visibility = VISIBLE else it.visibility = INVISIBLE
+            if (!text.isNullOrEmpty()) it.visibility = VISIBLE else it.visibility = INVISIBLE
         }
 
         val hasChanges = hasChanges()
@@ -189,9 +189,11 @@ class LabelEditTextView @JvmOverloads constructor(context: Context, attrs: Attri
         textChangeListener = l
     }
 
-    fun setImeOptions(actionId: Int) {
-        value?.imeOptions = actionId
-    }
+    var imeOptions: Int
+        get() = value?.imeOptions ?: 0
+        set(actionId) {
+            value?.imeOptions = actionId
+        }
 
     fun setOnEditorActionListener(listener: TextView.OnEditorActionListener) {
         value?.setOnEditorActionListener(listener)
@@ -212,7 +214,8 @@ class LabelEditTextView @JvmOverloads constructor(context: Context, attrs: Attri
         clearListener = l
     }
 
-    fun getText(): Editable? = value?.text
+    val text: Editable?
+        get() = value?.text
 
     fun setText(s: String?): LabelEditTextView {
         // The EDITABLE buffer keeps getText returning an Editable.

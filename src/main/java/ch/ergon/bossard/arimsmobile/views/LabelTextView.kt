@@ -22,8 +22,11 @@ class LabelTextView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var label: TextView? = null
     private var value: TextView? = null
-    val text: CharSequence?
+    var text: CharSequence?
         get() = value?.text
+        set(s) {
+            setText(s?.toString())
+        }
 
     init {
         init(attrs)

@@ -116,19 +116,19 @@ class NumberSelectorView @JvmOverloads constructor(
     /**
      * Reads null when the field is empty or holds text that is not an integer.
      */
-    var number: Int?
-        get() = value?.text?.toString()?.toIntOrNull()
-        set(v) {
-            value?.setText(v?.toString(), TextView.BufferType.EDITABLE)
-            showHideViews()
-        }
+    fun getNumber(): Int? = value?.text?.toString()?.toIntOrNull()
+
+    fun setNumber(v: Int?) {
+        value?.setText(v?.toString(), TextView.BufferType.EDITABLE)
+        showHideViews()
+    }
 
     /**
      * Sets both the current and the initial number, so right after this call there are no changes.
      * Returns this view for chaining.
      */
     fun setInitialNumber(v: Int?) = apply {
-        number = v
+        setNumber(v)
         initialValue?.text = v?.toString()
         showHideViews()
     }

@@ -98,16 +98,15 @@ class SearchView @JvmOverloads constructor(
      */
     private fun showHideViews() {
         val clearView = binding.searchviewClear
-        if (getText().isNotEmpty()) {
+        if (text.isNotEmpty()) {
             clearView.show()
         } else {
             clearView.gone()
         }
     }
 
-    fun getText(): Editable {
-        return binding.searchviewValue.text
-    }
+    val text: Editable
+        get() = binding.searchviewValue.text
 
     fun setTextChangeListener(textChangeListener: TextChangeListener) {
         this.textChangeListener = textChangeListener

@@ -5,6 +5,6 @@ import ch.ergon.bossard.arimsmobile.api.model.rack.Bin
 /**
  * Called with the tapped or programmatically selected bin, also when it is not selectable.
  */
-interface RackViewBinClickListener {
-    fun binClicked(bin: Bin?)
+fun interface RackViewBinClickListener {
+    fun binClicked(bin: Bin)
 }

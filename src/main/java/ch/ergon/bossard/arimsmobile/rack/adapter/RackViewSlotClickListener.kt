@@ -5,6 +5,6 @@ import ch.ergon.bossard.arimsmobile.api.model.rack.Slot
 /**
  * Called with the tapped slot, also when it cannot be selected.
  */
-interface RackViewSlotClickListener {
+fun interface RackViewSlotClickListener {
     fun slotClicked(s: Slot?)
 }
