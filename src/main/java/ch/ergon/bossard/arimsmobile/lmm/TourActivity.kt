@@ -108,7 +108,7 @@ class TourActivity : AbstractProgressActivity(), TourDetailListener, TourPrintLi
                         baseUrl = mirConfiguration.baseUrl,
                         username = mirConfiguration.username,
                         password = mirConfiguration.password,
-                        interceptor = MirInteractionInterceptor(applicationContext)
+                        customInterceptor = MirInteractionInterceptor(applicationContext)
                     )
                 } catch (e: Exception) {
                     // A failed setup is reported to the user but does not stop the tour from

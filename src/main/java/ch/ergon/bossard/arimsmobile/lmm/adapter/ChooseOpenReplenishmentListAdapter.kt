@@ -86,7 +86,7 @@ class ChooseOpenReplenishmentListAdapter(
     }
 
     interface OpenReplenishmentListener {
-        fun openReplenishmentSelected(replenishment: Replenishment)
+        fun openReplenishmentSelected(replenishment: Replenishment?)
     }
 
     /**

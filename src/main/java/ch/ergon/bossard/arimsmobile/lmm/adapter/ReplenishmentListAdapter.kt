@@ -299,7 +299,7 @@ class ReplenishmentListAdapter(
             // Read once at bind time, so the flash click acts on the item that was bound here,
             // even if rows have since shifted.
             val replenishment = dataHolder.getReplenishment(position)
-            if (dataHolder.mainStatus.supportsFlash(replenishment)) {
+            if (supportsFlash(dataHolder.mainStatus, replenishment)) {
                 holder.swipeRightButton2.visibility = View.VISIBLE
                 holder.swipeRightButton2.setOnClickListener {
                     replenishmentStatusChangeListener.startFlash(replenishment)

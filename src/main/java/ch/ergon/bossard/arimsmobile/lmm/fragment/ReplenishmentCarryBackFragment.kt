@@ -133,14 +133,14 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
             )
             // Refilled items are fetched fresh and combined with pending carry-back items to pick
             // the last point-of-use mission.
-            val lastRefilledPouMissionId: String = mirTourConfig.lookupLastRefilledPouMissionId(refilledItems + items)
-            val carryBackSupermarketMissionId: String = mirTourConfig.lookupCarryBackSupermarketMissionId(items)
+            val lastRefilledPouMissionId = lookupLastRefilledPouMissionId(mirTourConfig, refilledItems + items)
+            val carryBackSupermarketMissionId = mirTourConfig.lookupCarryBackSupermarketMissionId(items)
             MirApi.enqueueMissions(listOf(lastRefilledPouMissionId, carryBackSupermarketMissionId))
             // Set only after enqueueMissions returns, so a failed attempt can be retried on the
             // next call.
             mirMissionsEnqueued = true
         } catch (e: Exception) {
-            handleMirError(baseActivity, e)
+            baseActivity.handleMirError(e)
         }
     }
 

@@ -144,7 +144,7 @@ class TourFinishFragment : AbstractProgressFragment() {
                 )
             }
         } catch (e: Exception) {
-            handleMirError(baseActivity, e)
+            baseActivity.handleMirError(e)
         }
         // Runs whether or not any mission was enqueued, including when both lists are empty.
         closeTourSession()

@@ -19,8 +19,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import retrofit2.Response
 
-fun lookupPickingSupermarketMissionId(
-  mirConfiguration: MirConfigurationDTO,
+fun MirConfigurationDTO.lookupPickingSupermarketMissionId(
   pickedItems: List<Replenishment>
 ): String? {
   // Items with no pickup location are skipped. With an empty result the location is null, and it
@@ -29,13 +28,12 @@ fun lookupPickingSupermarketMissionId(
     .sortedBy { it.sortIdxPickup }
     .mapNotNull { it.pickupLocationUUID }
     .lastOrNull()
-  return mirConfiguration.supermarketMissionIds.orEmpty()
+  return supermarketMissionIds.orEmpty()
     .firstOrNull { it.locationUUID == location }
     ?.locationMissionId
 }
 
-fun lookupCarryBackSupermarketMissionId(
-  mirConfiguration: MirConfigurationDTO,
+fun MirConfigurationDTO.lookupCarryBackSupermarketMissionId(
   carryBackItems: List<ReplenishmentDTO>
 ): String? {
   // Takes the first carry-back location in carry-back order; the function below takes the last.
@@ -43,7 +41,7 @@ fun lookupCarryBackSupermarketMissionId(
     .sortedBy { it.sortIdxCarryBack }
     .mapNotNull { it.pickupLocationUUID }
     .firstOrNull()
-  return mirConfiguration.supermarketMissionIds.orEmpty()
+  return supermarketMissionIds.orEmpty()
     .firstOrNull { it.locationUUID == location }
     ?.locationMissionId
 }
@@ -61,8 +59,7 @@ fun lookupLastCarryBackSupermarketMissionId(
     ?.locationMissionId
 }
 
-fun lookupNextPouMissionId(
-  mirConfiguration: MirConfigurationDTO,
+fun MirConfigurationDTO.lookupNextPouMissionId(
   pickedItems: List<Replenishment>
 ): String? {
   // The next POU is the item with the lowest sortIdxLine that has a line location.
@@ -70,7 +67,7 @@ fun lookupNextPouMissionId(
     .sortedBy { it.sortIdxLine }
     .mapNotNull { it.lineLocationUUID }
     .firstOrNull()
-  return mirConfiguration.pouLocationMissionIds.orEmpty()
+  return pouLocationMissionIds.orEmpty()
     .firstOrNull { it.locationUUID == nextPouLocation }
     ?.locationMissionId
 }
@@ -98,8 +95,7 @@ fun lookupLastRefilledPouMissionId(
     ?.locationMissionId
 }
 
-fun showMirButton(
-  mirConfiguration: MirConfigurationDTO?,
+fun MirConfigurationDTO?.showMirButton(
   replenishments: List<Replenishment>
 ): Boolean {
   val uniquePouLocations = replenishments.asSequence()
@@ -108,21 +104,21 @@ fun showMirButton(
     .size
   // Shown only with a configuration and at least two distinct line locations; items with no line
   // location are not counted.
-  return mirConfiguration != null && uniquePouLocations > 1
+  return this != null && uniquePouLocations > 1
 }
 
-fun enableMirButton(
-  mirConfiguration: MirConfigurationDTO,
+fun MirConfigurationDTO.enableMirButton(
   pickedItems: List<Replenishment>,
   lastMissionId: String?
 ): Boolean {
-  val newPouMissionId = lookupNextPouMissionId(mirConfiguration, pickedItems)
+  val newPouMissionId = lookupNextPouMissionId(pickedItems)
   // Enabled only when a next POU mission exists and differs from the last one, so the same mission
   // id is not offered twice in a row.
   return (newPouMissionId != null && newPouMissionId != lastMissionId)
 }
 
-suspend fun handleMirError(activity: Activity, exception: Exception) {
+suspend fun Activity.handleMirError(exception: Exception) {
+  val activity = this
   val errorMessage = createErrorMessage(activity, exception)
   Log.d("MIR", "handleMirError begin $errorMessage")
   // The finishing check runs before switching to the main thread; a dialog is never shown for a
