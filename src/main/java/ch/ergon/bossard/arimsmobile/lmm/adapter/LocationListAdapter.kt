@@ -69,7 +69,7 @@ class LocationListAdapter(
 
     override fun getItemCount() = locationList.size
 
-    interface EditLocationListener {
+    fun interface EditLocationListener {
         fun locationClicked()
     }
 

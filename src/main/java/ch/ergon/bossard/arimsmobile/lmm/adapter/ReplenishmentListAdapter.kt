@@ -202,7 +202,7 @@ class ReplenishmentListAdapter(
         // The item's source and destination depend on the main group's status: pickup to box, box
         // to line, or box back to pickup. Other statuses leave whatever text the recycled view
         // already had.
-        when (dataHolder.mainStatus) {
+        when (dataHolder.getMainStatus()) {
             Status.ORDERED, Status.REMOVED -> {
                 val fromToLocation = formatPhysicalAddress(replenishment?.pickupPhysicalAddress)
                 holder.fromLocation.setTextWithFallback("$fromToLocation${replenishment?.pickupLocation}")
@@ -299,7 +299,7 @@ class ReplenishmentListAdapter(
             // Read once at bind time, so the flash click acts on the item that was bound here,
             // even if rows have since shifted.
             val replenishment = dataHolder.getReplenishment(position)
-            if (supportsFlash(dataHolder.mainStatus, replenishment)) {
+            if (supportsFlash(dataHolder.getMainStatus(), replenishment)) {
                 holder.swipeRightButton2.visibility = View.VISIBLE
                 holder.swipeRightButton2.setOnClickListener {
                     replenishmentStatusChangeListener.startFlash(replenishment)
@@ -374,7 +374,7 @@ class ReplenishmentListAdapter(
                     tourId = dataHolder.tour.tourId,
                     tourSessionId = dataHolder.tour.tourSessionId,
                     orderItemId = replenishment.orderItemId!!,
-                    partiallyAssignedQty = null
+                    newOrderItemId = null
                 )
                 if (!response.isSuccessful) {
                     replenishmentStatusChangeListener.refreshData()
@@ -477,7 +477,8 @@ class ReplenishmentListAdapter(
         private var thirdListRef: MutableList<Replenishment> = mutableListOf()
         private var secondListHeader: HeaderItem? = null
         private var thirdListHeader: HeaderItem? = null
-        var mainStatus: Status? = null
+        private var mainStatus: Status? = null
+        fun getMainStatus() = mainStatus
 
         /**
          * The second and third groups start collapsed: HeaderItem copies the list into
@@ -617,7 +618,7 @@ class ReplenishmentListAdapter(
                     sublist.add(replenishment)
                     // The last row of the second group sits at main + 1 + size. With main=3 and a
                     // size of 2 after the add, that is position 6.
-                    position = mainListRef.size + sublist.size
+                    position = mainListRef.size + 1 + sublist.size
                     position
                 } else {
                     secondListHeader?.invisibleChildren?.add(replenishment)
@@ -627,10 +628,9 @@ class ReplenishmentListAdapter(
                 if (thirdListHeader?.invisibleChildren == null) {
                     sublist = thirdListRef
                     sublist.add(replenishment)
-                    // With main=3, second=2 and third=1 after the add, this gives 3+2+1+1 = 7.
-                    // That is the second header's position, one less than the row's own position
-                    // of 8. Callers use this value as the notifyItemMoved target.
-                    position = mainListRef.size + secondListRef.size + sublist.size + 1
+                    // With main=3, second=2 and third=1 after the add, this gives 3+2+1+2 = 8,
+                    // the row's own position. Callers use this value as the notifyItemMoved target.
+                    position = mainListRef.size + secondListRef.size + sublist.size + 2
                     position
                 } else {
                     thirdListHeader?.invisibleChildren?.add(replenishment)
@@ -655,8 +655,8 @@ class ReplenishmentListAdapter(
     }
 
     interface ReplenishmentStatusChangeListener {
-        fun statusUpdated(targetState: Status, replenishmentWithChangedState: Replenishment)
-        fun startFlash(replenishment: Replenishment)
+        fun statusUpdated(targetState: Status, replenishmentWithChangedState: Replenishment?)
+        fun startFlash(replenishment: Replenishment?)
         fun refreshData()
     }
 

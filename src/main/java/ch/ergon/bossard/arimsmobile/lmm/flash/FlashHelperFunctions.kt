@@ -14,12 +14,14 @@ fun supportsFlash(replenishmentStatus: Replenishment.Status?, replenishment: Rep
         UNKNOWN, DEFAULT, null -> false
     }
 
-/** The flash button is shown when the first replenishment supports line flashing and is at a different line location than the previous top item. */
-fun showFlashButton(previousTopItem: Replenishment?, firstReplenishment: Replenishment?) =
+/** The flash button is shown when the first replenishment supports flashing in [replenishmentStatus] and is at a different location (line, or pickup for supermarket statuses) than the previous top item. */
+fun showFlashButton(replenishmentStatus: Replenishment.Status?, previousTopItem: Replenishment?, firstReplenishment: Replenishment?) =
     when {
         firstReplenishment == null -> false
-        !firstReplenishment.lineFlashFlag -> false
+        !supportsFlash(replenishmentStatus, firstReplenishment) -> false
         // With no previous top item there is no location to compare, so the button is shown.
         previousTopItem == null -> true
-        else -> firstReplenishment.lineLocationUUID != previousTopItem.lineLocationUUID
+        replenishmentStatus == PICKED || replenishmentStatus == REFILLED ->
+            firstReplenishment.lineLocationUUID != previousTopItem.lineLocationUUID
+        else -> firstReplenishment.pickupLocationUUID != previousTopItem.pickupLocationUUID
     }

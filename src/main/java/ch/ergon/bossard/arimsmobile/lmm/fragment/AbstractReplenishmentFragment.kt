@@ -75,7 +75,8 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
      * stops these ids first, so only one item flashes at a time.
      */
     protected var previousFlashedOrderItemIdsCache: List<Long> = listOf()
-    protected var previousTopItem: Replenishment? = null
+    private var previousTopItem: Replenishment? = null
+    protected fun setPreviousTopItem(item: Replenishment?) { previousTopItem = item }
 
     protected lateinit var replenishmentListAdapter: ReplenishmentListAdapter
 
@@ -360,7 +361,7 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
      * list changes still flashes that captured item. The button hides itself after one click.
      */
     fun showHideFlashButton(firstReplenishment: Replenishment?) {
-        if (showFlashButton(previousTopItem, firstReplenishment)) {
+        if (showFlashButton(dataHolder.getMainStatus(), previousTopItem, firstReplenishment)) {
             binding.flashButton.visibility = View.VISIBLE
             binding.flashButton.setOnClickListener {
                 handleFlashIfFlashableInternal(firstReplenishment, previousFlashedOrderItemIdsCache)

@@ -33,7 +33,7 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
             renderReplenishmentCount()
             // Remembered so showFlashButton can skip the button when the next item is at the same
             // line location.
-            previousTopItem = replenishmentWithChangedState
+            setPreviousTopItem(replenishmentWithChangedState)
             val firstFlashableReplenishment = dataHolder.getItems(CARRY_BACK).firstOrNull()
             showHideFlashButton(firstFlashableReplenishment)
             // When the button stays hidden nobody can trigger flashing by hand, so the next

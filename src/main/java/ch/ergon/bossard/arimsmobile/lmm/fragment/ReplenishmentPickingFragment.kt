@@ -61,7 +61,7 @@ class ReplenishmentPickingFragment : AbstractReplenishmentFragment() {
         }
     }
 
-    override val title: Int = R.string.lmm_replenishment_picking_title
+    override fun getTitle(): Int = R.string.lmm_replenishment_picking_title
 
     override fun initDataHolder(): ReplenishmentListAdapter.DataHolder {
         // The sorted map keys follow the Status enum order, which sets the order of the sections

@@ -91,21 +91,19 @@ class TourFinishFragment : AbstractProgressFragment() {
     ) {
         Log.d("$TAG", "MIR Missions on tourFinish")
 
-        val refilled = Api.service.tourReplenishments(
-            customerId,
-            tour.tourId,
-            tour.tourSessionId,
-            ReplenishmentDTO.Status.REFILLED.retrieveRequestName
-        )
-        // Both lookups run before the try below, so a failure fetching either list leaves this
-        // function without enqueueing MIR missions or closing the tour session.
-        val carriedBack = Api.service.tourReplenishments(
-            customerId,
-            tour.tourId,
-            tour.tourSessionId,
-            ReplenishmentDTO.Status.CARRIED_BACK.retrieveRequestName
-        )
         try {
+            val refilled = Api.service.tourReplenishments(
+                customerId,
+                tour.tourId,
+                tour.tourSessionId,
+                ReplenishmentDTO.Status.REFILLED.retrieveRequestName
+            )
+            val carriedBack = Api.service.tourReplenishments(
+                customerId,
+                tour.tourId,
+                tour.tourSessionId,
+                ReplenishmentDTO.Status.CARRIED_BACK.retrieveRequestName
+            )
             // enqueueMirMissions closes the tour session itself, so the session is closed only
             // when both replenishment lists were loaded.
             enqueueMirMissions(mirConfiguration, refilled, carriedBack)

@@ -40,10 +40,10 @@ public class Replenishment implements Parcelable, Serializable {
         CARRY_BACK(R.string.status_carryback, R.string.status_refilled_carryback, "refilledAndCarryBack", "carryBack"),
         CARRIED_BACK(R.string.status_carriedback, R.string.status_carriedback, "carriedBack", "carriedBack"),
         /**
-         * UNKNOWN has no resources (-1). DEFAULT is what unparseable JSON maps to and shows the
-         * missing-translation label.
+         * UNKNOWN shows the platform's unknown label and has no transition (-1). DEFAULT is what
+         * unparseable JSON maps to and shows the missing-translation label.
          */
-        UNKNOWN(-1, -1, null, null),
+        UNKNOWN(android.R.string.unknownName, -1, null, null),
         DEFAULT(R.string.missing_translation, -1, null, null);
 
         private int translation;
