@@ -25,7 +25,7 @@ fun TextView.addDrawable(left: Drawable? = null, right: Drawable? = null) = appl
     setCompoundDrawablesWithIntrinsicBounds(left, null, right, null)
 }
 
-fun TextView?.setTextWithFallback(stringSupplier: () -> String, fallbackValue: String = "-") {
+fun TextView?.setTextWithFallback(fallbackValue: String = "-", stringSupplier: () -> String) {
     // Any Exception thrown by the supplier is shown as the fallback instead of propagating.
     setTextWithFallback(try {
         stringSupplier()
