@@ -17,7 +17,7 @@ import ch.ergon.bossard.arimsmobile.utils.handleArimsError
 class ShipmentsActivity : AbstractProgressActivity(), ShipmentListAdapter.ConfirmationCallback {
     private lateinit var binding: ActivityShipmentsBinding
     private lateinit var templateListviewRefreshBinding: TemplateListviewRefreshBinding
-    private val shipments = arrayListOf<Shipment?>()
+    private val shipments = arrayListOf<Shipment>()
     private lateinit var shipmentListAdapter: ShipmentListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

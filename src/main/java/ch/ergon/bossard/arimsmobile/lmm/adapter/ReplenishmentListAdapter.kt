@@ -264,7 +264,7 @@ class ReplenishmentListAdapter(
         if (leftTargetState != null) {
             holder.handleLeft.visibility = View.VISIBLE
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.LEFT, holder.swipeLeft)
-            holder.swipeLeftButton1.text = leftTargetState.translatedTransition
+            holder.swipeLeftButton1.setText(leftTargetState.translatedTransition)
             holder.swipeLeftButton1.setOnClickListener {
                 holder.setSlideOutRight()
                 // Left-swiping to REMOVED takes the replace path, which asks the server for a
@@ -290,7 +290,7 @@ class ReplenishmentListAdapter(
         if (rightTargetState != null) {
             holder.handleRight.visibility = View.VISIBLE
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.RIGHT, holder.swipeRight)
-            holder.swipeRightButton1.text = rightTargetState.translatedTransition
+            holder.swipeRightButton1.setText(rightTargetState.translatedTransition)
             holder.swipeRightButton1.setOnClickListener {
                 holder.setSlideOutLeft()
                 changeReplenishmentStatus(holder, rightTargetState)
@@ -335,7 +335,7 @@ class ReplenishmentListAdapter(
                     customerId = PreferencesStorage.getCustomerId(context),
                     tourId = dataHolder.tour.tourId,
                     tourSessionId = dataHolder.tour.tourSessionId,
-                    status = status.updateRequestName,
+                    targetStatus = status.updateRequestName,
                     orderItemIds = set
                 )
                 if (!response.isSuccessful) {

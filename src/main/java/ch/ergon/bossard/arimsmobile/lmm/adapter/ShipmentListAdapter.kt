@@ -75,6 +75,6 @@ class ShipmentListAdapter(context: Context?, shipments: List<Shipment>?, private
     override fun getSwipeLayoutResourceId(position: Int) = R.id.replenishment_entry_swipe
 
     interface ConfirmationCallback {
-        fun confirmShipment(shipment: Shipment)
+        fun confirmShipment(shipment: Shipment?)
     }
 }

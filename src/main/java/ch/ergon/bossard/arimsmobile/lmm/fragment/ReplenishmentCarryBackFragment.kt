@@ -83,13 +83,13 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
     override fun renderReplenishmentCount() {
         val carriedBackItems = dataHolder.getItems(CARRIED_BACK).size
         val carryBackItems = dataHolder.getItems(CARRY_BACK).size
-        binding.replenishmentHeader.title = getString(R.string.lmm_replenishment_carryback_header)
+        binding.replenishmentHeader.setTitle(getString(R.string.lmm_replenishment_carryback_header))
         // Subtitle reads done/total, e.g. 3 carried back and 2 pending gives 3 of 5.
-        binding.replenishmentHeader.subtitle = getString(
+        binding.replenishmentHeader.setSubtitle(getString(
             R.string.lmm_replenishment_carryback_count,
             carriedBackItems,
             carriedBackItems + carryBackItems
-        )
+        ))
     }
 
     override suspend fun loadReplenishments() {

@@ -109,7 +109,7 @@ class TourEditLocationsFragment : AbstractProgressFragment() {
                 val response = Api.service.startTourSession(PreferencesStorage.getCustomerId(requireContext()), tour.tourId, cartId, getLocationIds(locationList, false))
                 gotoTourView(response)
             } catch (e: Exception) {
-                e.handleArimsError(baseActivity)
+                handleArimsError(e, baseActivity)
             }
         }
     }
@@ -147,7 +147,7 @@ class TourEditLocationsFragment : AbstractProgressFragment() {
                 locationListAdapter.notifyDataSetChanged()
                 renderReplenishmentCount()
             } catch (e: Exception) {
-                e.handleArimsError(baseActivity)
+                handleArimsError(e, baseActivity)
             }
         }
     }

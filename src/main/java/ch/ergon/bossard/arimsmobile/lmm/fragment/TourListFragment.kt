@@ -105,7 +105,7 @@ class TourListFragment : AbstractProgressFragment() {
     private fun loadTours() {
         loading {
             try {
-                val restService = Api.getService()
+                val restService = Api.service
                 val customerId = PreferencesStorage.getCustomerId(requireContext())
                 val tours = restService.tours(customerId)
                 // Clear and refill in place so the adapter keeps the same backing list; an empty

@@ -3,4 +3,4 @@ package ch.ergon.bossard.arimsmobile.lmm.mir
 /**
  * The property name matches an error_code key, so it keeps the snake_case form.
  */
-private data class MirErrorData(val error_code: String)
+internal data class MirErrorData(val error_code: String)

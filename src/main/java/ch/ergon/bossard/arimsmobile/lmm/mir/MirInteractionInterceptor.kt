@@ -70,7 +70,7 @@ class MirInteractionInterceptor(
         CoroutineScope(Dispatchers.IO).launch {
             val customerId = PreferencesStorage.getCustomerId(context)
             try {
-                Api.getService().sendMirInteractions(
+                Api.service.sendMirInteractions(
                     customerId, mirInteractionDTO,
                 )
             } catch (e: Exception) {
