@@ -33,7 +33,7 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
             renderReplenishmentCount()
             // Remembered so showFlashButton can skip the button when the next item is at the same
             // line location.
-            previousTopItem = replenishmentWithChangedState
+            setPreviousTopItem(replenishmentWithChangedState)
             val firstFlashableReplenishment = dataHolder.getItems(CARRY_BACK).firstOrNull()
             showHideFlashButton(firstFlashableReplenishment)
             // When the button stays hidden nobody can trigger flashing by hand, so the next
@@ -83,13 +83,13 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
     override fun renderReplenishmentCount() {
         val carriedBackItems = dataHolder.getItems(CARRIED_BACK).size
         val carryBackItems = dataHolder.getItems(CARRY_BACK).size
-        binding.replenishmentHeader.title = getString(R.string.lmm_replenishment_carryback_header)
+        binding.replenishmentHeader.setTitle(getString(R.string.lmm_replenishment_carryback_header))
         // Subtitle reads done/total, e.g. 3 carried back and 2 pending gives 3 of 5.
-        binding.replenishmentHeader.subtitle = getString(
+        binding.replenishmentHeader.setSubtitle(getString(
             R.string.lmm_replenishment_carryback_count,
             carriedBackItems,
             carriedBackItems + carryBackItems
-        )
+        ))
     }
 
     override suspend fun loadReplenishments() {
@@ -133,14 +133,14 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
             )
             // Refilled items are fetched fresh and combined with pending carry-back items to pick
             // the last point-of-use mission.
-            val lastRefilledPouMissionId: String = mirTourConfig.lookupLastRefilledPouMissionId(refilledItems + items)
-            val carryBackSupermarketMissionId: String = mirTourConfig.lookupCarryBackSupermarketMissionId(items)
+            val lastRefilledPouMissionId = lookupLastRefilledPouMissionId(mirTourConfig, refilledItems + items)
+            val carryBackSupermarketMissionId = mirTourConfig.lookupCarryBackSupermarketMissionId(items)
             MirApi.enqueueMissions(listOf(lastRefilledPouMissionId, carryBackSupermarketMissionId))
             // Set only after enqueueMissions returns, so a failed attempt can be retried on the
             // next call.
             mirMissionsEnqueued = true
         } catch (e: Exception) {
-            handleMirError(baseActivity, e)
+            baseActivity.handleMirError(e)
         }
     }
 
