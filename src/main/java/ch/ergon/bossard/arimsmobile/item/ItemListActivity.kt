@@ -1,19 +1,21 @@
 package ch.ergon.bossard.arimsmobile.item
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import ch.ergon.bossard.arimsmobile.BundleParam
 import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.activity.BaseActivity
 import ch.ergon.bossard.arimsmobile.api.model.item.ItemDTO
 import ch.ergon.bossard.arimsmobile.extensions.getParam
 import ch.ergon.bossard.arimsmobile.extensions.replaceAnimated
+import ch.ergon.bossard.arimsmobile.ocr.OcrResultFragment
 
 /**
  * Hosts the item list, item detail and bin detail in one container and swaps between them as the
  * user navigates.
  */
 class ItemListActivity : BaseActivity(), ItemListFragment.ItemListListener, ItemDetailFragment.ItemDetailListener,
-    BinDetailFragment.BinDetailListener {
+    BinDetailFragment.BinDetailListener, OcrResultFragment.OcrResultFragmentListener {
 
     companion object {
         val PARAM_SEARCH_QUERY = BundleParam<String>(this, "QUERY")
@@ -70,5 +72,13 @@ class ItemListActivity : BaseActivity(), ItemListFragment.ItemListListener, Item
      */
     override fun showItemDetail(item: ItemDTO) {
         itemSelected(item)
+    }
+
+    /**
+     * Back to the list (the photo and result screens are dropped) with the read text as search.
+     */
+    override fun handleOcrResult(scannedText: String) {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        (supportFragmentManager.findFragmentByTag("ITEM_LIST_FRAGMENT") as? ItemListFragment)?.searchText(scannedText)
     }
 }
