@@ -94,6 +94,8 @@ class ItemListFragment : AbstractProgressFragment(), ItemListAdapter.ItemListAct
             }
             loadItems()
         }
+        // QR/barcode, OCR and NFC are offered below the empty search field.
+        binding.comboSearchView.setShowSearchOptions(true)
         binding.comboSearchView.setTextChangeListener { newText ->
             adapter.filter.filter(newText)
         }
