@@ -37,7 +37,7 @@ class CRBoxTypeActivity : AbstractProgressActivity(), CrBoxTypeAdapter.CrBoxType
 		adapter = CrBoxTypeAdapter(this, this)
 		// Passing the current search text keeps the list filtered if the field already holds text
 		// when the list is first filled.
-		adapter.updateItems(boxDetermination.results, binding.searchView.getText())
+		adapter.updateItems(boxDetermination.results, binding.searchView.text)
 		binding.recyclerView.defaultInit(this)
 		binding.recyclerView.adapter = adapter
 		binding.searchView.setTextChangeListener {

@@ -52,7 +52,7 @@ class CRLabelsActivity : AbstractProgressActivity(), CrLabelsAdapter.CrLabelsLis
                 val filteredItems = Db.loadLabels().minus(alreadySelectedLabels)
                 // The current search text is passed along so the refreshed list keeps the filter
                 // the user already typed.
-                adapter.updateItems(filteredItems, binding.searchView.getText())
+                adapter.updateItems(filteredItems, binding.searchView.text)
             }
         }
     }

@@ -53,7 +53,7 @@ class CRProjectActivity : AbstractProgressActivity(), CrProjectAdapter.CRProject
         loading {
             try {
                 val projects = Api.service.projects(customerId, item.itemCustomerId, location.uuid.value)
-                adapter.updateItems(projects, binding.searchView.getText())
+                adapter.updateItems(projects, binding.searchView.text)
             } catch (e: Exception) {
                 handleArimsError(e, this)
             }

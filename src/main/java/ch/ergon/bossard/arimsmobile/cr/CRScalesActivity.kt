@@ -52,7 +52,7 @@ class CRScalesActivity : AbstractProgressActivity(), CrScalesAdapter.CrScalesLis
                 // Scales the caller already selected are not offered again.
                 val alreadySelectedScales = intent.getParam(PARAM_SELECTED_SCALES)
                 val filteredItems = Db.loadScales().minus(alreadySelectedScales)
-                adapter.updateItems(filteredItems, binding.searchView.getText())
+                adapter.updateItems(filteredItems, binding.searchView.text)
             }
         }
     }

@@ -110,7 +110,7 @@ class CRAddItemFormFragment : AbstractProgressFragment() {
     }
 
     private fun calculateYearlyUsage(): Int? =
-        _binding?.usageLEText?.getText()?.toString()?.toIntOrNull()?.let { it * selectedTimePeriod.factor }
+        _binding?.usageLEText?.text?.toString()?.toIntOrNull()?.let { it * selectedTimePeriod.factor }
 
     private fun startItemListActivity() {
         startActivityForResult(

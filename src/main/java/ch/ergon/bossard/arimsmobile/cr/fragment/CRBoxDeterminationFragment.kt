@@ -110,7 +110,7 @@ class CRBoxDeterminationFragment : AbstractProgressFragment() {
         binding.reorderQtyLText.setText(getString(R.string.cr_type_addItem_box_determination_reorderQty_value, selectedBoxDetermination.reorderQuantity))
         binding.reorderPointLText.setText(getString(R.string.cr_type_addItem_box_determination_reorderPoint_value, selectedBoxDetermination.reorderPoint))
         binding.boxTypeLEText.setText(selectedBoxDetermination.boxTypeName)
-        binding.boxCountView.number = boxCount
+        binding.boxCountView.setNumber(boxCount)
         // These flags mark the minus and plus buttons when the count is at its lower or upper
         // limit.
         binding.boxCountView.minusBtn?.coloring(boxCount == 1)

@@ -121,21 +121,21 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
     binding.timePeriodLEText.setOnClickListener { startTimePeriodsActivity() }
     binding.usageLEText.apply {
-      setImeOptions(EditorInfo.IME_ACTION_DONE)
+      imeOptions = EditorInfo.IME_ACTION_DONE
       setOnEditorActionListener { _, _, _ ->
         runBoxDeterminationByYearlyUsage()
         true
       }
     }
     binding.orderQtyLEText.apply {
-      setImeOptions(EditorInfo.IME_ACTION_DONE)
+      imeOptions = EditorInfo.IME_ACTION_DONE
       setOnEditorActionListener { _, _, _ ->
         runBoxDeterminationByParameters()
         true
       }
     }
     binding.reorderPointLEText.apply {
-      setImeOptions(EditorInfo.IME_ACTION_DONE)
+      imeOptions = EditorInfo.IME_ACTION_DONE
       setOnEditorActionListener { _, _, _ ->
         runBoxDeterminationByParameters()
         true
@@ -223,7 +223,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
   }
 
   private fun plusMinusAction(btnState: NumSelectorBtnState) {
-    if (btnState.active) binding.boxCountView.number = btnState.nextVal
+    if (btnState.active) binding.boxCountView.setNumber(btnState.nextVal)
     else UiUtils.showSnackBar(view, getString(btnState.warnMsg))
     updateNumberSelectorButtons()
 
@@ -388,19 +388,19 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
   }
 
   private fun getUsage(): Int? {
-    return _binding?.usageLEText?.getText()?.toString()?.toIntOrNull()
+    return _binding?.usageLEText?.text?.toString()?.toIntOrNull()
   }
 
   private fun getOrderQty(): Int? {
-    return _binding?.orderQtyLEText?.getText()?.toString()?.toIntOrNull()
+    return _binding?.orderQtyLEText?.text?.toString()?.toIntOrNull()
   }
 
   private fun getReorderPoint(): Int? {
-    return _binding?.reorderPointLEText?.getText()?.toString()?.toIntOrNull()
+    return _binding?.reorderPointLEText?.text?.toString()?.toIntOrNull()
   }
 
   private fun getBoxCount(): Int? {
-    return _binding?.boxCountView?.number
+    return _binding?.boxCountView?.getNumber()
   }
 
   private fun updateEditViews() {
@@ -421,8 +421,8 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
     // A box count restored from saved state takes precedence over the determination result and the
     // current bin count.
-    binding.boxCountView.number = selectedBoxCount
-      ?: boxDetermination?.second?.numberOfBoxes  ?: selectedAssortment.bins.size
+    binding.boxCountView.setNumber(selectedBoxCount
+      ?: boxDetermination?.second?.numberOfBoxes  ?: selectedAssortment.bins.size)
 
     clearFocus()
   }
