@@ -66,6 +66,7 @@ class CrOpenListAdapter(
         if (changeRequest.hasErrors()) {
             holder.handleRightImg.visibility = View.INVISIBLE
         } else {
+            holder.handleRightImg.visibility = View.VISIBLE
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.RIGHT, holder.applyButtonRight)
         }
 

@@ -292,7 +292,7 @@ class CRConfirmFragment : AbstractProgressFragment(), CrConfirmListAdapter.CRCon
     private fun feedbackSubHeaderSubtitle(): String {
         // The plural form is chosen by the number of created requests, not by the number
         // originally listed.
-        val crAmount = crTracker.createdCRs.size
+        val crAmount = crTracker.createdCRs.values.sumOf { it.size }
         return when (crTracker.feedbackCRTypes().first()) {
             CRType.POU_ADD_ITEM -> resources.getQuantityString(R.plurals.cr_type_addItem_confirm_feedback_subHeader_subtitle, crAmount)
             CRType.POU_DELETE_ITEM -> resources.getQuantityString(R.plurals.cr_type_deleteItem_confirm_feedback_subHeader_subtitle, crAmount)

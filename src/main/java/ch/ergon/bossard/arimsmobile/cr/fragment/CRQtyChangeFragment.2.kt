@@ -278,7 +278,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     }
 
     if (errors.containsAny(
-        arrayOf(
+        *arrayOf(
           ValidationProblem.INVALID_ORDER_QTY, ValidationProblem.INVALID_ORDER_QTY_HIGH
         )
       )
@@ -287,7 +287,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     }
 
     if (errors.containsAny(
-        arrayOf(
+        *arrayOf(
           ValidationProblem.INVALID_REORDER_POINT, ValidationProblem.INVALID_REORDER_POINT_HIGH
         )
       )

@@ -74,9 +74,10 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
                 selectionMode = RackViewAdapter.SelectionMode.BIN
                 setRackViewBinClickListener { bin -> binClicked(bin) }
                 rackDetail = getParam(PARAM_RACK_DETAIL)
-                // Bins are reselected by their opBinId.
-                getParam(PARAM_RACK_SELECTED_BINS)?.forEach { selectBins(it.opBinId) }
             }
+            // Bins are reselected by their opBinId once the adapter is assigned, since each
+            // selection reports a click that reads it.
+            getParam(PARAM_RACK_SELECTED_BINS)?.forEach { rackViewAdapter.selectBins(it.opBinId) }
         }
         // Tapping the header confirms the selection.
         binding.headerView.setOnClickListener { confirmBinSelection() }
