@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.api.Api
@@ -45,6 +46,7 @@ class ChangeRequestsTest {
         settleUntil { activity.crTracker.listedCRs.size == 2 }
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val qtyChange = activity.crTracker.listedCRs.indexOfFirst { it.id == 302L }
+        recyclerView.scrollToPosition(qtyChange)
         settleUntil { recyclerView.findViewHolderForAdapterPosition(qtyChange) != null }
         (recyclerView.findViewHolderForAdapterPosition(qtyChange) as CrListAdapter.CrViewHolder).entry.performClick()
         val detail = shadowOf(activity).nextStartedActivityForResult
@@ -73,7 +75,8 @@ class ChangeRequestsTest {
         )
         val withErrors = ok.copy(errors = listOf(ChangeRequestDTO.Error.GENERIC))
         val adapter = CrOpenListAdapter(activity, activity, activity, mutableListOf(withErrors, ok))
-        val holder = adapter.onCreateViewHolder(RecyclerView(activity), adapter.getItemViewType(0))
+        val parent = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0))
         adapter.onBindViewHolder(holder, 0)
         adapter.onBindViewHolder(holder, 1)
         assertEquals(View.VISIBLE, holder.handleRightImg.visibility)
