@@ -93,7 +93,7 @@ interface ArimsApiService {
     @GET("cust/assortments")
     suspend fun assortments(
         @Header("customerId") customerId: Long, @Query("itemCustomerId") itemCustomerId: Long,
-        @Query("customerItemNumber") customerItemNumber: String, @Query("projectUUID") projectUUID: UUID?
+        @Query("customerItemNumber") customerItemNumber: String?, @Query("projectUUID") projectUUID: UUID?
     ): List<AssortmentDTO>
 
     @GET("cust/availableLabels")

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-fun RecyclerView.defaultInit(context: Context) {
+fun RecyclerView.defaultInit(context: Context?) {
     layoutManager = LinearLayoutManager(context)
     itemAnimator = DefaultItemAnimator()
     addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))

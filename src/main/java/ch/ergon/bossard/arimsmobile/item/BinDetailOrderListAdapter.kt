@@ -100,7 +100,7 @@ class BinDetailOrderListAdapter(context: Context, items: List<Any>) : ArrayAdapt
 
         // Label and text are both set on every bind because the mode can differ between rows
         // sharing a recycled view.
-        holder.deliveryDate.label = label
+        holder.deliveryDate.setLabel(label)
         holder.deliveryDate.setText(date)
     }
 }

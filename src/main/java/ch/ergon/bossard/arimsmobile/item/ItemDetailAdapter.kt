@@ -100,7 +100,7 @@ class ItemDetailAdapter(
     }
 
     private fun renderAndConfigureSwipe(holder: SwipeItemDetailAssortmentViewHolder, assortment: AssortmentDTO) {
-        val isFlashable = assortment.bins.any { it.flashFlag }
+        val isFlashable = assortment.getBins().any { it.flashFlag }
         // Drag edges are cleared on every bind because holders are recycled; otherwise a row
         // without flashable bins could keep the right edge added for an earlier assortment.
         holder.swipeLayout.clearDragEdge()
@@ -128,7 +128,7 @@ class ItemDetailAdapter(
         Log.i(TAG, "start flash for assortment=$assortment")
         // Only bins with flashFlag are sent; this matches the same test that decides whether the
         // row is swipeable.
-        val flashableBins = assortment.bins.filter(BinDTO::flashFlag)
+        val flashableBins = assortment.getBins().filter(BinDTO::flashFlag)
         // Bins are flashed one after another inside a single loading block. A failed response or
         // an exception for one bin is only logged, and the remaining bins are still tried.
         progressFragment.loading {
@@ -149,12 +149,12 @@ class ItemDetailAdapter(
         // The container is emptied first because recycled holders still hold the bin views of the
         // assortment they showed before.
         holder.binsContainer.removeAllViews()
-        for (bin in assortment.bins) {
+        for (bin in assortment.getBins()) {
             val binView = BinView(context)
                 .setName(bin.physicalAddress)
                 .setFillLevel(bin.fillLevel)
                 .setHasOpenOrders(bin.hasOpenOrders())
-                .setActive(assortment.active)
+                .setActive(assortment.getActive())
 
             // Each bin tile is 70x60 dp with a 5 dp margin on the top, right and bottom, and none
             // on the left.
@@ -170,7 +170,7 @@ class ItemDetailAdapter(
 
     private fun selectBin(position: Int, bin: BinDTO) {
         // position 0 is the item header, assortments start at position 1
-        assortments[position - 1].bins.firstOrNull { it.opBinId == bin.opBinId }?.run { actionListener.binSelected(opBinId) }
+        assortments[position - 1].getBins().firstOrNull { it.opBinId == bin.opBinId }?.run { actionListener.binSelected(opBinId) }
     }
 
     /**

@@ -65,9 +65,8 @@ abstract class AbstractMasterDetailActivity : AbstractProgressActivity() {
         outState.putStringArrayList(LAST_OPEN_FRAGMENTS, ArrayList(lastOpenFragments))
     }
 
-    protected fun getOpenFragments(): List<String> {
-        return lastOpenFragments
-    }
+    protected val openFragments: List<String>
+        get() = lastOpenFragments
 
     /**
      * Rebuilds the screen after recreation or a pane change. It removes the master and the tracked

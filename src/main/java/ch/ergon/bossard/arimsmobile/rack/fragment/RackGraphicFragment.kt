@@ -153,11 +153,11 @@ class RackGraphicFragment : AbstractProgressFragment() {
             try {
                 rackDetail = Api.service.rack(
                     PreferencesStorage.getCustomerId(requireContext()),
-                    rack.rackTrackingUUID
+                    rack.rackTrackingUUID.value
                 )
                 // The adapter receives the detail before the buttons are updated; on failure the
                 // previous detail stays in place.
-                rackViewAdapter.setRackDetail(rackDetail)
+                rackViewAdapter.rackDetail = rackDetail
                 showHideEditButtons()
             } catch (e: Exception) {
                 handleArimsError(e, baseActivity)

@@ -60,7 +60,7 @@ class RackLocationFragment : AbstractProgressFragment() {
                 val groupId = it.getLong(GROUP_ID_EXTRA, -1L)
                 // If no hierarchy helper is available or the group is unknown, group stays null
                 // and the list shows as empty.
-                group = hierarchyHelperAccessor.getHierarchyHelper()?.getGroup(groupId)
+                group = hierarchyHelperAccessor.hierarchyHelper?.getGroup(groupId)
                 locations = group?.locations ?: emptyList()
             }
         }

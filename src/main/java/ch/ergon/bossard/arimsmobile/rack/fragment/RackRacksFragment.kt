@@ -52,7 +52,7 @@ class RackRacksFragment : AbstractProgressFragment() {
                 val locationId = it.getLong(LOCATION_ID_EXTRA, -1L)
                 // Stays null if the helper is missing or the id is unknown; the view then shows
                 // the empty indicator and no title.
-                location = hierarchyHelperAccessor.getHierarchyHelper()?.getLocation(locationId)
+                location = hierarchyHelperAccessor.hierarchyHelper?.getLocation(locationId)
             }
         }
     }
@@ -94,7 +94,7 @@ class RackRacksFragment : AbstractProgressFragment() {
         // The list position is passed as an index, so the helper must order the racks the same way
         // location.racks does. A null location or helper yields null, and that null is still
         // forwarded.
-        var selectedRacks = hierarchyHelperAccessor.getHierarchyHelper()?.getLocationRacks(location?.uuid, position)
+        var selectedRacks = hierarchyHelperAccessor.hierarchyHelper?.getLocationRacks(location?.uuid, position)
         fragmentListener.gotoRackGraphics(selectedRacks)
     }
 

@@ -101,7 +101,7 @@ class RackSitesFragment : AbstractProgressFragment() {
         loading {
             try {
                 val hierarchy = Api.service.hierarchy(PreferencesStorage.getCustomerId(requireContext()))
-                hierarchyHelperAccessor.setHierarchyHelper(HierarchyHelper(hierarchy))
+                hierarchyHelperAccessor.hierarchyHelper = HierarchyHelper(hierarchy)
                 siteNames.clear()
                 siteNames.addAll(hierarchy.sites)
                 adapter.notifyDataSetChanged()
