@@ -23,11 +23,11 @@ class SystemActivity : AbstractProgressActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so each return to this screen appends another set of rows to the
-        // container; nothing here clears earlier rows first.
+        // Runs on every resume; the rows of the previous load are replaced.
         loading {
             try {
                 val dto = Api.service.system(customerId)
+                binding.container.removeAllViews()
                 addSystemValueView(R.string.summary_sites, dto.numberOfSites)
                 addSystemValueView(R.string.summary_groups, dto.numberOfGroups)
                 addSystemValueView(R.string.summary_locations, dto.numberOfLocations)

@@ -42,14 +42,13 @@ class ContactListAdapter(
     }
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
-        // Nothing is bound while the address is null, although getItemCount may still report rows.
-        data?.address?.also { address ->
-            if (position == 0) {
-                bindAddress(holder, address)
-            } else {
-                val contact = contacts()[position - 1]
-                bindContact(holder, contact)
-            }
+        // Without an address the list starts with the contacts.
+        val address = data?.address
+        if (address != null && position == 0) {
+            bindAddress(holder, address)
+        } else {
+            val contact = contacts()[position - addressRows()]
+            bindContact(holder, contact)
         }
     }
 
@@ -122,12 +121,15 @@ class ContactListAdapter(
     }
 
     override fun getItemCount(): Int {
-        // one address row followed by the contacts, or nothing if there are no contacts
+        // the address row (if there is an address) followed by the contacts, or nothing if there
+        // are no contacts
         val contacts = contacts().size
         // With zero matching contacts the address row is hidden too, e.g. 2 contacts give 3 rows
         // and 0 contacts give 0 rows.
-        return if (contacts == 0) 0 else contacts + 1
+        return if (contacts == 0) 0 else contacts + addressRows()
     }
+
+    private fun addressRows() = if (data?.address != null) 1 else 0
 
     // only contacts with the "Daily Business" role are listed
     private fun contacts() = data?.contacts.orEmpty().filter { it.roleCode == "Daily Business" }

@@ -213,10 +213,10 @@ class BinDetailFragment : AbstractProgressFragment() {
     }
 
     private fun renderOrders(binDetail: BinDetailDTO) {
+        // Every reload replaces the header and order rows of the previous one.
+        binding.orderContainer.removeAllViews()
         if (binDetail.hasOpenOrders()) {
             binding.orderContainer.show()
-            // The order rows are appended to orderContainer and never removed here, so every
-            // reload adds another header and set of rows.
             val headerView = LayoutInflater.from(baseActivity).inflate(R.layout.list_entry_simple_header, binding.root, false) as TextView
             headerView.setTextWithFallback(getString(R.string.binDetail_order_title))
             binding.orderContainer.addView(headerView)

@@ -16,7 +16,7 @@ import ch.ergon.bossard.arimsmobile.extensions.setHighlightedText
 import ch.ergon.bossard.arimsmobile.extensions.show
 
 /**
- * Rows come from getFilteredItems(), so position indexes the filtered list, not the full one.
+ * Rows come from filteredItems, so position indexes the filtered list, not the full one.
  */
 class ItemListAdapter(context: Context?, private val actionListener: ItemListActionListener) :
     FilterableAdapter<ItemDTO, ItemListAdapter.ItemViewHolder>(context, R.string.cr_type_addItem_items_not_found) {
@@ -47,7 +47,7 @@ class ItemListAdapter(context: Context?, private val actionListener: ItemListAct
      * matched the filter.
      */
     override fun bindItemViewHolder(holder: ItemViewHolder, position: Int) {
-        val itemDto = getFilteredItems()[position]
+        val itemDto = filteredItems[position]
 
         holder.customerItemNumberText.setHighlightedText(itemDto.customerItemNumber, searchString)
         holder.descriptionText.setHighlightedText(itemDto.description, searchString)

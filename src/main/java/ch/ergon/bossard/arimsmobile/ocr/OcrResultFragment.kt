@@ -128,8 +128,9 @@ class OcrResultFragment : AbstractProgressFragment() {
                         onOcrError(e)
                     }
             } catch (e: Exception) {
-                // Catches failures to load the image, including an unset filename.
-                onOcrError(e)
+                // Catches failures to load the image, including an unset filename; the dialog is
+                // shown from the main thread.
+                withContext(Dispatchers.Main) { onOcrError(e) }
             }
         }
     }
