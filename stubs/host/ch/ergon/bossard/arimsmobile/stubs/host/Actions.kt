@@ -1,0 +1,145 @@
+// Stands in for the user's hands on the phone: reads one action a line and taps, types, swipes, pulls and goes back.
+package ch.ergon.bossard.arimsmobile.stubs.host
+
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+
+class Actions(private val phone: Phone, private val screen: Screen, private val devices: Devices) {
+
+    /** Runs one action line; false when the line is not understood. */
+    fun run(line: String): Boolean {
+        val (verb, rest) = line.trim().split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "tap" -> tap(rest)
+            "type" -> rest.split(Regex("\\s+"), limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+            "enter" -> rest.split(Regex("\\s+"), limit = 2).let { enter(it[0], it.getOrNull(1)) }
+            "swipe" -> rest.split(Regex("\\s+"), limit = 2).let { swipe(it[0], it.getOrElse(1) { "" }) }
+            "refresh" -> refresh()
+            "menu" -> menu(rest)
+            "back" -> back()
+            "wait" -> phone.pass(rest.toLong())
+            "screenshot" -> screen.screenshot(File(rest))
+            "show" -> Unit
+            else -> if (!devices.run(verb, rest)) return false
+        }
+        return true
+    }
+
+    private fun roots(): List<View> =
+        screen.openDialogs().reversed().mapNotNull { it.window?.decorView } + listOfNotNull(phone.top?.activity?.window?.decorView)
+
+    private fun shown(root: View): List<View> {
+        if (!root.isShown) return emptyList()
+        val all = arrayListOf(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) all += shown(root.getChildAt(i))
+        return all
+    }
+
+    /** The view named by its id, shown text, hint or description: in an open dialog first, then on the screen. */
+    fun find(target: String): View? {
+        for (root in roots()) {
+            val views = shown(root)
+            views.firstOrNull { screen.idName(it) == target }?.let { return it }
+            val texts = views.map { v -> listOfNotNull((v as? TextView)?.text, (v as? TextView)?.hint, v.contentDescription).map { it.toString() } }
+            views.indices.firstOrNull { target in texts[it] }?.let { return views[it] }
+            views.indices.firstOrNull { texts[it].any { s -> s.equals(target, true) } }?.let { return views[it] }
+        }
+        return null
+    }
+
+    private fun need(target: String): View = find(target) ?: throw HostError("nothing shown is named \"$target\"")
+
+    private fun tap(target: String) {
+        var view: View? = need(target)
+        while (view != null) {
+            val parent = view.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(view)
+                parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            if (view.hasOnClickListeners() || view.isClickable) {
+                if (!view.isEnabled) throw HostError("\"$target\" is disabled")
+                view.performClick()
+                return
+            }
+            view = parent as? View
+        }
+        throw HostError("\"$target\" does not take taps")
+    }
+
+    private fun field(target: String): EditText = need(target) as? EditText ?: throw HostError("\"$target\" is no text field")
+
+    private fun type(target: String, text: String) {
+        val field = field(target)
+        field.requestFocus()
+        field.setText(text)
+        field.setSelection(field.length())
+    }
+
+    private fun enter(target: String, action: String?) {
+        val field = field(target)
+        val code = when (action) {
+            null -> (field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != EditorInfo.IME_ACTION_UNSPECIFIED } ?: EditorInfo.IME_ACTION_DONE
+            else -> ReflectionHelpers.getStaticField<Int>(EditorInfo::class.java, "IME_ACTION_" + action.uppercase())
+        }
+        field.onEditorAction(code)
+    }
+
+    /** Swiping a row left opens its right edge and the other way round (the SwipeLayout's drag edges). */
+    private fun swipe(direction: String, target: String) {
+        var view: View? = need(target)
+        while (view != null && view.javaClass.name != "com.daimajia.swipe.SwipeLayout") view = view.parent as? View
+        view ?: throw HostError("\"$target\" is in no swipe row")
+        val edgeType = Class.forName("com.daimajia.swipe.SwipeLayout\$DragEdge", true, view.javaClass.classLoader)
+        val edge = edgeType.enumConstants.first { (it as Enum<*>).name.equals(if (direction == "left") "right" else "left", true) }
+        val open = view.javaClass.methods.first { it.name == "open" && it.parameterTypes.lastOrNull() == edgeType }
+        open.invoke(view, *open.parameterTypes.map { if (it == edgeType) edge else it == Boolean::class.javaPrimitiveType && false }.toTypedArray())
+    }
+
+    private fun refresh() {
+        val layout = roots().flatMap { shown(it) }.filterIsInstance<SwipeRefreshLayout>().firstOrNull()
+            ?: throw HostError("nothing here pulls to refresh")
+        val listener = ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener?>(layout, "mListener")
+        layout.isRefreshing = true
+        listener?.onRefresh()
+    }
+
+    fun menuItems(): List<Pair<Menu, MenuItem>> {
+        val decor = phone.top?.activity?.window?.decorView ?: return emptyList()
+        return shown(decor).filterIsInstance<Toolbar>().flatMap { bar ->
+            val menu = bar.menu
+            (0 until menu.size()).map { menu to menu.getItem(it) }.filter { it.second.isVisible }
+        }
+    }
+
+    private fun menu(target: String) {
+        val (menu, item) = menuItems().firstOrNull { (_, item) ->
+            item.title?.toString().equals(target, true) ||
+                runCatching { phone.app.resources.getResourceEntryName(item.itemId) }.getOrNull() == target
+        } ?: throw HostError("no menu item \"$target\"")
+        if (!item.isEnabled) throw HostError("menu item \"$target\" is disabled")
+        menu.performIdentifierAction(item.itemId, 0)
+    }
+
+    private fun back() {
+        val dialog = screen.openDialogs().lastOrNull()
+        when {
+            devices.back() -> Unit
+            dialog != null -> dialog.onBackPressed()
+            else -> phone.top?.activity?.onBackPressed()
+        }
+    }
+}
+
+class HostError(message: String) : Exception(message)

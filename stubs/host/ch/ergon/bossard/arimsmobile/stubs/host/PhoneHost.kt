@@ -1,0 +1,73 @@
+// Stands in for the phone itself: runs the app from its launcher under Robolectric and plays the user's actions (see README).
+package ch.ergon.bossard.arimsmobile.stubs.host
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/** Started by run.sh: `-Dhost.seed=FILE -Dhost.actions=FILE` (no actions file: standard input). */
+fun main() {
+    val result = JUnitCore().run(PhoneHost::class.java)
+    result.failures.forEach { println("!! ${it.trace}") }
+    exitProcess(1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+class PhoneHost {
+    @Test
+    fun run() {
+        val phone = Phone(RuntimeEnvironment.getApplication())
+        val devices = Devices(phone)
+        val screen = Screen(phone)
+        val actions = Actions(phone, screen, devices)
+        AndroidKeyStore.install()
+        devices.install()
+        screen.extras += devices::shown
+        screen.extras += { actions.menuItems().takeIf { it.isNotEmpty() }?.joinToString(" | ", "menu: ") { it.second.title ?: "" } }
+
+        val input = System.getProperty("host.actions")?.takeIf { it.isNotEmpty() }?.let { File(it).bufferedReader() }
+            ?: System.`in`.bufferedReader()
+        try {
+            phone.launch()
+            screen.print()
+            // The launcher screen moves on by itself: let the phone's time pass until it does.
+            val first = phone.top!!
+            var waited = 0L
+            while (waited < 5000 && shadowOf(first.activity).peekNextStartedActivityForResult() == null && !first.activity.isFinishing) {
+                phone.pass(50)
+                waited += 50
+            }
+            println("(${waited} ms later)")
+            phone.pump()
+            screen.print()
+            for (raw in input.lineSequence()) {
+                val line = raw.trim()
+                if (line.isEmpty() || line.startsWith("#")) continue
+                println("> $line")
+                try {
+                    if (!actions.run(line)) println("! unknown action: $line")
+                } catch (e: HostError) {
+                    println("! ${e.message}")
+                }
+                phone.pump()
+                screen.print()
+                if (phone.stack.isEmpty()) break
+            }
+        } catch (e: Throwable) {
+            println("!! stopped: $e")
+            e.stackTrace.take(30).forEach { println("     at $it") }
+            exitProcess(1)
+        }
+        // Ends here: Robolectric's clean-up after a test is not needed.
+        exitProcess(0)
+    }
+}

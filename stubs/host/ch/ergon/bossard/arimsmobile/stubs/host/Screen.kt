@@ -1,0 +1,121 @@
+// Stands in for the phone's screen: prints what the current activity, its dialogs and toasts show, and saves it as a PNG.
+package ch.ergon.bossard.arimsmobile.stubs.host
+
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Checkable
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+
+class Screen(private val phone: Phone) {
+    /** Lines from the device stand-ins (an open fingerprint prompt, a camera waiting for a photo). */
+    val extras = ArrayList<() -> String?>()
+    private var toastsSeen = 0
+
+    fun openDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    fun print() {
+        val entry = phone.top ?: return println("== (no activity)")
+        val activity = entry.activity
+        val out = StringBuilder("== ${activity.javaClass.simpleName} \"${activity.title}\"\n")
+        describe(activity.window.decorView, 1, out)
+        for (dialog in openDialogs()) {
+            out.append("  dialog:\n")
+            dialog.window?.decorView?.let { describe(it, 2, out) }
+        }
+        extras.mapNotNull { it() }.forEach { out.append("  $it\n") }
+        val toasts = shadowOf(phone.app).shownToasts
+        toasts.drop(toastsSeen).forEach { out.append("  toast: \"${ReflectionHelpers.getField<CharSequence?>(Shadow.extract(it), "text")}\"\n") }
+        toastsSeen = toasts.size
+        print(out)
+    }
+
+    private fun describe(view: View, depth: Int, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        val line = line(view)
+        if (line != null) out.append("  ".repeat(depth)).append(line).append('\n')
+        val inner = if (line != null) depth + 1 else depth
+        if (view is AdapterView<*> && view.childCount == 0) {
+            val adapter = view.adapter ?: return
+            for (i in 0 until adapter.count) out.append("  ".repeat(inner)).append("item $i: \"${adapter.getItem(i)}\"\n")
+            return
+        }
+        if (view !is ViewGroup) return
+        for (i in 0 until view.childCount) {
+            val child = view.getChildAt(i)
+            val row = when (view) {
+                is RecyclerView -> view.getChildAdapterPosition(child)
+                is AdapterView<*> -> view.firstVisiblePosition + i
+                else -> -1
+            }
+            if (row >= 0 && child.visibility == View.VISIBLE) {
+                out.append("  ".repeat(inner)).append("row $row:\n")
+                describe(child, inner + 1, out)
+            } else describe(child, inner, out)
+        }
+    }
+
+    private fun line(view: View): String? {
+        val name = idName(view)
+        val type = view.javaClass.simpleName.removePrefix("AppCompat").removePrefix("Material")
+        val text = (view as? TextView)?.let { tv ->
+            val shown = tv.text?.toString().orEmpty()
+            val password = tv.inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD
+            val hint = if (shown.isEmpty() && tv.hint != null) " hint \"${tv.hint}\"" else ""
+            "\"${if (password) "•".repeat(shown.length) else shown}\"$hint"
+        }
+        val wanted = when (view) {
+            is EditText, is CompoundButton, is AdapterView<*>, is RecyclerView -> true
+            is TextView -> !view.text.isNullOrEmpty()
+            is ProgressBar -> true
+            is SwipeRefreshLayout -> view.isRefreshing
+            is ImageView -> name != null && view.hasOnClickListeners()
+            else -> name != null && (view.hasOnClickListeners() || view.javaClass.name.startsWith(phone.app.packageName))
+        }
+        if (!wanted) return null
+        val flags = listOfNotNull(
+            "disabled".takeIf { !view.isEnabled },
+            (view as? Checkable)?.let { if (it.isChecked) "checked" else "unchecked" },
+            "refreshing".takeIf { view is SwipeRefreshLayout },
+            "${(view as? RecyclerView)?.adapter?.itemCount ?: (view as? AdapterView<*>)?.count} rows".takeIf { view is RecyclerView || view is AdapterView<*> },
+        )
+        return listOfNotNull(name, type, text).joinToString(" ") + flags.joinToString("") { " ($it)" }
+    }
+
+    fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    fun screenshot(file: File) {
+        val decor = phone.top!!.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        for (dialog in openDialogs()) {
+            val view = dialog.window?.decorView ?: continue
+            canvas.drawColor(Color.argb(0x80, 0, 0, 0))
+            canvas.save()
+            canvas.translate((decor.width - view.width) / 2f, (decor.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("(screenshot saved: ${file.path}, ${bitmap.width}x${bitmap.height})")
+    }
+}
