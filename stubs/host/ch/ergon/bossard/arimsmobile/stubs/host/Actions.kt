@@ -1,8 +1,10 @@
 // Stands in for the user's hands on the phone: reads one action a line and taps, types, swipes, pulls and goes back.
 package ch.ergon.bossard.arimsmobile.stubs.host
 
+import android.os.SystemClock
 import android.view.Menu
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -10,6 +12,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -96,15 +99,26 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         field.onEditorAction(code)
     }
 
-    /** Swiping a row left opens its right edge and the other way round (the SwipeLayout's drag edges). */
+    /** A finger drawn sideways across the list row that shows the target (or the target), from its middle by 3/4 of its width. */
     private fun swipe(direction: String, target: String) {
-        var view: View? = need(target)
-        while (view != null && view.javaClass.name != "com.daimajia.swipe.SwipeLayout") view = view.parent as? View
-        view ?: throw HostError("\"$target\" is in no swipe row")
-        val edgeType = Class.forName("com.daimajia.swipe.SwipeLayout\$DragEdge", true, view.javaClass.classLoader)
-        val edge = edgeType.enumConstants.first { (it as Enum<*>).name.equals(if (direction == "left") "right" else "left", true) }
-        val open = view.javaClass.methods.first { it.name == "open" && it.parameterTypes.lastOrNull() == edgeType }
-        open.invoke(view, *open.parameterTypes.map { if (it == edgeType) edge else it == Boolean::class.javaPrimitiveType && false }.toTypedArray())
+        val shown = need(target)
+        var row = shown
+        while (row.parent is View && row.parent !is RecyclerView && row.parent !is AdapterView<*>) row = row.parent as View
+        if (row.parent !is View) row = shown
+        val decor = phone.top!!.activity.window.decorView
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        val y = at[1] + row.height / 2f
+        val from = at[0] + row.width / 2f
+        val by = row.width * 3 / 4f * if (direction == "left") -1 else 1
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(start, start + step * 10L, action, from + by * step / 10, y, 0)
+            decor.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
     }
 
     private fun refresh() {

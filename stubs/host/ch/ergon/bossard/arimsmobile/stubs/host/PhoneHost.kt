@@ -1,6 +1,8 @@
 // Stands in for the phone itself: runs the app from its launcher under Robolectric and plays the user's actions (see README).
 package ch.ergon.bossard.arimsmobile.stubs.host
 
+import ch.ergon.bossard.arimsmobile.api.Api
+import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -21,7 +23,7 @@ fun main() {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = [BackendSwitch::class])
 class PhoneHost {
     @Test
     fun run() {
@@ -34,6 +36,11 @@ class PhoneHost {
         screen.extras += devices::shown
         screen.extras += { actions.menuItems().takeIf { it.isNotEmpty() }?.joinToString(" | ", "menu: ") { it.second.title ?: "" } }
 
+        val seed = System.getProperty("host.seed")?.takeIf { it.isNotEmpty() } ?: "stubs/backend/seed.json"
+        val baseUrl = StubBackend.start(seed)
+        println("(backend stand-in $baseUrl, MiR stand-in ${StubBackend.mirUrl()}, seed $seed)")
+        BackendSwitch.standInUrl = baseUrl
+        Api.overrideBaseUrl(baseUrl)
         val input = System.getProperty("host.actions")?.takeIf { it.isNotEmpty() }?.let { File(it).bufferedReader() }
             ?: System.`in`.bufferedReader()
         try {
