@@ -81,7 +81,9 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         throw HostError("\"$target\" does not take taps")
     }
 
-    private fun field(target: String): EditText = need(target) as? EditText ?: throw HostError("\"$target\" is no text field")
+    /** The text field named, or the first one inside the view named (a labelled field). */
+    private fun field(target: String): EditText =
+        shown(need(target)).filterIsInstance<EditText>().firstOrNull() ?: throw HostError("\"$target\" is no text field")
 
     private fun type(target: String, text: String) {
         val field = field(target)

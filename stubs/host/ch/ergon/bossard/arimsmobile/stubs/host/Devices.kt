@@ -136,11 +136,12 @@ class Devices(private val phone: Phone) {
     private fun nfc(uri: String) {
         val top = phone.top ?: return
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(phone.app))
-        if (adapter.enabledActivity != top.activity) throw HostError("this screen takes no NFC tags")
-        val message = NdefMessage(NdefRecord.createUri(uri))
-        val intent = Intent(shadowOf(adapter.intent).savedIntent)
-            .setAction(NfcAdapter.ACTION_NDEF_DISCOVERED).setData(Uri.parse(uri))
-            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf<Parcelable>(message))
+        val tag = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse(uri))
+        if (adapter.enabledActivity != top.activity ||
+            adapter.filters?.none { it.match(phone.app.contentResolver, tag, false, "nfc") >= 0 } == true
+        ) throw HostError("this screen takes no such NFC tag")
+        val intent = Intent(shadowOf(adapter.intent).savedIntent).setAction(tag.action).setData(tag.data)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf<Parcelable>(NdefMessage(NdefRecord.createUri(uri))))
         top.controller.newIntent(intent)
     }
 
