@@ -24,8 +24,8 @@ object CrTestBackend {
 
     fun <T> call(block: suspend () -> T): T = runBlocking { withContext(Dispatchers.IO) { block() } }
 
-    /** Runs the main looper (letting [ms] of time pass) until [done] holds or 10 s have gone by. */
-    fun settleUntil(ms: Long = 0, done: () -> Boolean = { false }) {
+    /** Runs the main looper (letting [ms] of time pass), then until [done] holds or 10 s have gone by. */
+    fun settleUntil(ms: Long = 0, done: () -> Boolean = { true }) {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + 10_000
         looper.idleFor(Duration.ofMillis(ms))

@@ -90,7 +90,7 @@ class CRScaleLabelFragment : AbstractProgressFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCrScaleLabelBinding.inflate(inflater, container, false)
         binding.root.setBackgroundResource(R.color.cellBackgroundColor)
-        assortment?.let { activity?.title = it.locationName }
+        activity?.title = assortment?.locationName ?: getString(R.string.cr_scale_label_screen_title)
         return binding.root
     }
 
