@@ -26,8 +26,6 @@ class TextRecognizer internal constructor() {
     }
 
     private companion object {
-        val executor: Executor = Executors.newSingleThreadExecutor { runnable ->
-            Thread(runnable, "tesseract").apply { isDaemon = true }
-        }
+        val executor: Executor = Executors.newCachedThreadPool()
     }
 }

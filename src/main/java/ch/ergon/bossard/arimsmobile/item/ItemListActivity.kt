@@ -19,7 +19,7 @@ class ItemListActivity : BaseActivity(), ItemListFragment.ItemListListener, Item
 
     companion object {
         val PARAM_SEARCH_QUERY = BundleParam<String>(this, "QUERY")
-        val PARAM_INITIAL_SEARCH = BundleParam<Boolean>(this, "INITIAL_SEARCH")
+        val PARAM_INITIAL_SEARCH = BundleParam<Boolean?>(this, "INITIAL_SEARCH")
     }
 
     private var initialSearch = false

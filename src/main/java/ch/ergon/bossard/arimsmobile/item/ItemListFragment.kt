@@ -81,6 +81,7 @@ class ItemListFragment : AbstractProgressFragment(), ItemListAdapter.ItemListAct
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        baseActivity.setTitle(R.string.items_menu_items)
         binding.recyclerView.defaultInit(requireContext())
         // A view recreated from the back stack keeps the loaded adapter and its items.
         if (this::adapter.isInitialized) {

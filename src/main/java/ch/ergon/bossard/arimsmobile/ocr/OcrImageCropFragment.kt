@@ -58,6 +58,7 @@ class OcrImageCropFragment : AbstractProgressFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        activity?.setTitle(R.string.combo_search_ocr)
         binding.cameraButton.setOnClickListener { takePhotoWithPermissionCheck() }
         binding.scanTextButton.setOnClickListener { scanText() }
     }
