@@ -24,7 +24,6 @@ import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
 import me.dm7.barcodescanner.core.BarcodeScannerView
 import me.dm7.barcodescanner.core.CameraWrapper
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadow.api.Shadow
@@ -84,13 +83,7 @@ class Devices(private val phone: Phone) {
         if (!file.isFile) throw HostError("no image file ${file.path}")
         val output: Uri? = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
         val result = if (output != null) {
-            val resolver = phone.app.contentResolver
-            val stream = runCatching { resolver.openOutputStream(output) }.getOrNull() ?: run {
-                val provider = phone.app.packageManager.resolveContentProvider(output.authority!!, 0)
-                    ?: throw HostError("nothing provides $output")
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider::class.java), provider.authority)
-                resolver.openOutputStream(output)!!
-            }
+            val stream = phone.app.contentResolver.openOutputStream(output) ?: throw HostError("nothing takes the photo at $output")
             stream.use { file.inputStream().copyTo(it) }
             null
         } else Intent().putExtra("data", BitmapFactory.decodeFile(file.path))
