@@ -30,7 +30,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
             "refresh" -> refresh()
             "menu" -> menu(rest)
             "back" -> back()
-            "wait" -> phone.pass(rest.toLong())
+            "wait" -> phone.pass(rest.toLongOrNull() ?: throw HostError("wait MS"))
             "screenshot" -> screen.screenshot(File(rest))
             "show" -> Unit
             else -> if (!devices.run(verb, rest)) return false

@@ -21,8 +21,7 @@ class Phone(val app: Application) {
     val stack = ArrayList<Entry>()
     val top: Entry? get() = stack.lastOrNull()
 
-    /** An intent only an app outside this one (camera, dialer, mail) could answer; a device stand-in may answer it. */
-    var outside: Pair<Entry, ShadowActivity.IntentForResult>? = null
+    /** Offered each intent only an app outside this one (camera, dialer, mail) could answer; true when a device stand-in takes it. */
     var onOutsideIntent: (Entry, ShadowActivity.IntentForResult) -> Boolean = { _, _ -> false }
 
     /** The launcher: starts the activity of the manifest's MAIN/LAUNCHER filter. */
@@ -55,7 +54,7 @@ class Phone(val app: Application) {
         if (component == null) {
             if (!onOutsideIntent(caller, started)) {
                 println("-> outside the app: $intent (nothing here answers it)")
-                if (started.requestCode >= 0) shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_CANCELED, null)
+                if (started.requestCode >= 0) shadowOf(caller.activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
             }
             return
         }

@@ -28,7 +28,8 @@ class Screen(private val phone: Phone) {
     val extras = ArrayList<() -> String?>()
     private var toastsSeen = 0
 
-    fun openDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    fun openDialogs(): List<Dialog> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window?.decorView?.isAttachedToWindow == true }
 
     fun print() {
         val entry = phone.top ?: return println("== (no activity)")
