@@ -66,6 +66,7 @@ class CrOpenListAdapter(
         if (changeRequest.hasErrors()) {
             holder.handleRightImg.visibility = View.INVISIBLE
         } else {
+            holder.handleRightImg.visibility = View.VISIBLE
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.RIGHT, holder.applyButtonRight)
         }
 
@@ -99,7 +100,7 @@ class CrOpenListAdapter(
                 notifyItemRemoved(position)
                 actionListener.crDiscarded(changeRequest)
             } catch(e: Exception) {
-                e.handleArimsError(baseActivity)
+                handleArimsError(e, baseActivity)
             }
         }
     }
@@ -117,7 +118,7 @@ class CrOpenListAdapter(
                 notifyItemRemoved(position)
                 actionListener.crApplied(changeRequest)
             } catch(e: Exception) {
-                e.handleArimsError(baseActivity)
+                handleArimsError(e, baseActivity)
             }
         }
     }

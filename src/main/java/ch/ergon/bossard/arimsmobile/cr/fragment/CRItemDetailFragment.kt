@@ -85,7 +85,7 @@ class CRItemDetailFragment : AbstractProgressFragment(), CrItemDetailAdapter.CRI
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.recyclerView.defaultInit(context)
+        binding.recyclerView.defaultInit(requireContext())
         // The fragment instance can outlive its view (back stack). Reusing the existing adapter
         // keeps the selection and skips a second network load.
         if (this::adapter.isInitialized) {
@@ -169,7 +169,7 @@ class CRItemDetailFragment : AbstractProgressFragment(), CrItemDetailAdapter.CRI
     private fun showHideApply() {
         // The apply button is shown only in multi-select modes with at least one assortment
         // selected.
-        if (selectionMode() == SelectionMode.SINGLE || adapter.getSelectedAssortments().isEmpty()) {
+        if (selectionMode() == SelectionMode.SINGLE || adapter.selectedAssortments.isEmpty()) {
             binding.applyButton.gone()
         } else {
             binding.applyButton.show()
@@ -177,7 +177,7 @@ class CRItemDetailFragment : AbstractProgressFragment(), CrItemDetailAdapter.CRI
     }
 
     private fun proceed() {
-        listener.assortmentsSelected(adapter.getSelectedAssortments().toList())
+        listener.assortmentsSelected(adapter.selectedAssortments.toList())
     }
 
     private fun selectionMode(): SelectionMode {

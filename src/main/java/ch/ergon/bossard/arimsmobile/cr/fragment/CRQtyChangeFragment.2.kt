@@ -267,7 +267,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     clearStates()
 
     val errors = validateQtyChangeErrors(
-      usage = calculateYearlyUsage(),
+      yearlyUsage = calculateYearlyUsage(),
       orderQty = getOrderQty(),
       reorderPoint = getReorderPoint(),
       includingReorderValues = includingReorderValues
@@ -278,7 +278,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     }
 
     if (errors.containsAny(
-        arrayOf(
+        *arrayOf(
           ValidationProblem.INVALID_ORDER_QTY, ValidationProblem.INVALID_ORDER_QTY_HIGH
         )
       )
@@ -287,7 +287,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     }
 
     if (errors.containsAny(
-        arrayOf(
+        *arrayOf(
           ValidationProblem.INVALID_REORDER_POINT, ValidationProblem.INVALID_REORDER_POINT_HIGH
         )
       )
@@ -355,7 +355,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
         // also hides the apply button.
         if (result.hasProblems()) {
           Log.d(TAG, "show error banner, boxDetermination has problems")
-          if (result.problems.contains(BoxDeterminationProblemDTO.NO_SPACE)) {
+          if (result.getProblems().contains(BoxDeterminationProblemDTO.NO_SPACE)) {
             showError(txt = R.string.cr_type_qtyChange_item_parameters_apply_box_determination_problem_noSpace)
           } else {
             showError(txt = R.string.cr_type_qtyChange_item_parameters_apply_box_determination_problem)
@@ -464,7 +464,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     // counts as no problems.
     return request != null &&
         response != null &&
-        (request.problems.isNullOrEmpty()) && (response.problems.isNullOrEmpty())
+        (request.getProblems().isEmpty()) && (response.getProblems().isEmpty())
   }
 
   private fun hasValidChanges(): Boolean {
@@ -481,16 +481,16 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
       // Unparsable or overflowing input in any field means there are no valid changes.
       if (newUsage != null && newOrderQty != null && newReorderPoint != null && currentBoxCount != null) {
         hasValidChanges(
-          oldUsage = selectedAssortment.yearlyUsage,
-          newUsage = newUsage,
-          oldOrderQty = selectedAssortment.assortmentReorderQuantity,
-          newOrderQty = newOrderQty,
-          oldReorderPoint = selectedAssortment.assortmentReorderPoint,
-          newReorderPoint = newReorderPoint,
-          oldBoxCount = selectedAssortment.bins.size,
-          newBoxCount = boxCount,
-          selectedBoxCount = currentBoxCount,
-          maxAssortmentStock = maxAssortmentStock
+          initYearlyUsage = selectedAssortment.yearlyUsage,
+          newYearlyUsage = newUsage,
+          initAssReorderQty = selectedAssortment.assortmentReorderQuantity,
+          newAssReorderQty = newOrderQty,
+          initAssReorderPnt = selectedAssortment.assortmentReorderPoint,
+          newAssReorderPnt = newReorderPoint,
+          initBoxCount = selectedAssortment.bins.size,
+          curBoxCount = boxCount,
+          newBoxCount = currentBoxCount,
+          curMaxAssStock = maxAssortmentStock
         )
       } else {
         false
@@ -513,12 +513,12 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
     return if (newOrderQuantity != null && newReorderPoint != null &&  boxCount != null){
         hasValidCountChanges(
-          newOrderQuantity = newOrderQuantity,
-          newReorderPoint = newReorderPoint,
-          oldBoxCount = selectedAssortment.bins.size,
-          newBoxCount = calculatedBoxCount,
-          selectedBoxCount = boxCount,
-          maxAssortmentStock = maxAssortmentStock
+          newAssReorderQty = newOrderQuantity,
+          newAssReorderPnt = newReorderPoint,
+          initBoxCount = selectedAssortment.bins.size,
+          curBoxCount = calculatedBoxCount,
+          newBoxCount = boxCount,
+          curMaxAssStock = maxAssortmentStock
         )
     } else {
       false

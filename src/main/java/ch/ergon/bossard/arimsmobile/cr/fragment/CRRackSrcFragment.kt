@@ -71,12 +71,13 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         // Rebuild the adapter from the state saved in onSaveInstanceState
         savedInstanceState?.apply {
             rackViewAdapter = RackViewAdapter().apply {
-                setSelectionMode(RackViewAdapter.SelectionMode.BIN)
+                selectionMode = RackViewAdapter.SelectionMode.BIN
                 setRackViewBinClickListener { bin -> binClicked(bin) }
-                setRackDetail(getParam(PARAM_RACK_DETAIL))
-                // Bins are reselected by their opBinId.
-                getParam(PARAM_RACK_SELECTED_BINS)?.forEach { selectBins(it.opBinId) }
+                rackDetail = getParam(PARAM_RACK_DETAIL)
             }
+            // Bins are reselected by their opBinId once the adapter is assigned, since each
+            // selection reports a click that reads it.
+            getParam(PARAM_RACK_SELECTED_BINS)?.forEach { rackViewAdapter.selectBins(it.opBinId) }
         }
         // Tapping the header confirms the selection.
         binding.headerView.setOnClickListener { confirmBinSelection() }
@@ -98,7 +99,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         if (this::rackViewAdapter.isInitialized) {
             outState.putParam(PARAM_RACK_DETAIL, rackViewAdapter.rackDetail)
             // Copied into an ArrayList because that is the type PARAM_RACK_SELECTED_BINS stores.
-            outState.putParam(PARAM_RACK_SELECTED_BINS, ArrayList(rackViewAdapter.selectedBins))
+            outState.putParam(PARAM_RACK_SELECTED_BINS, ArrayList(rackViewAdapter.getSelectedBins()))
         }
         super.onSaveInstanceState(outState)
     }
@@ -108,7 +109,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         // click listener and view re-bound.
         if (!this::rackViewAdapter.isInitialized) {
             rackViewAdapter = RackViewAdapter().apply {
-                setSelectionMode(RackViewAdapter.SelectionMode.BIN)
+                selectionMode = RackViewAdapter.SelectionMode.BIN
                 setRackViewBinClickListener { bin -> binClicked(bin) }
                 setTransformer(transformer)
             }
@@ -126,9 +127,9 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         rack?.also { rackTrackingUuid ->
             loading {
                 try {
-                    val rackDetailDTO = Api.service.crRack(PreferencesStorage.getCustomerId(requireContext()), rackTrackingUuid, null, null)
+                    val rackDetailDTO = Api.service.crRack(PreferencesStorage.getCustomerId(requireContext()), rackTrackingUuid.value, null, null)
                     rackViewAdapter.apply {
-                        setRackDetail(rackDetailDTO)
+                        rackDetail = rackDetailDTO
                         // The preselected bin is applied only after the rack detail is set, since
                         // selection refers to bins inside that detail.
                         selectedOpBinId?.also { selectBins(it) }
@@ -144,7 +145,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
 
     private fun confirmBinSelection() {
         // An empty selection is ignored, so the listener never receives an empty list.
-        rackViewAdapter.selectedBins.takeIf { it.isNotEmpty() }?.let { actionListener.binsSelected(it) }
+        rackViewAdapter.getSelectedBins().takeIf { it.isNotEmpty() }?.let { actionListener.binsSelected(it) }
     }
 
     internal abstract fun binClicked(bin: Bin)

@@ -18,7 +18,7 @@ class CRRackSrcMoveFragment : CRRackSrcFragment() {
     }
 
     override fun setTitle() {
-        header.title = getString(R.string.cr_type_moveItem_src_title)
+        header.setTitle(getString(R.string.cr_type_moveItem_src_title))
 
     }
 
@@ -27,10 +27,10 @@ class CRRackSrcMoveFragment : CRRackSrcFragment() {
      * selected.
      */
     override fun setSubtitle() {
-        if (rackViewAdapter.selectedBins.isNotEmpty()) {
-            header.subtitle = rackViewAdapter.selectedBins.first().customerItemNumber
+        if (rackViewAdapter.getSelectedBins().isNotEmpty()) {
+            header.setSubtitle(rackViewAdapter.getSelectedBins().first().customerItemNumber)
         } else {
-            header.subtitle = getString(R.string.cr_type_moveItem_src_subtitle)
+            header.setSubtitle(getString(R.string.cr_type_moveItem_src_subtitle))
         }
     }
 
