@@ -50,7 +50,7 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
 
         val PARAM_TOUR = BundleParam<TourDTO>(this, "PARAM_TOUR")
         val PARAM_PROCEEDED =
-            BundleParam<Boolean>(this, "PARAM_PROCEEDED")
+            BundleParam<Boolean?>(this, "PARAM_PROCEEDED")
 
     }
 
