@@ -48,16 +48,28 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         return all
     }
 
-    /** The view named by its id, shown text, hint or description: in an open dialog first, then on the screen. */
+    /** The view named by its id, shown text, hint or description (`NAME @ ROW`: in the list row showing ROW): in an open dialog first. */
     fun find(target: String): View? {
+        val (name, row) = target.split(" @ ", limit = 2).let { it[0] to it.getOrNull(1) }
         for (root in roots()) {
-            val views = shown(root)
-            views.firstOrNull { screen.idName(it) == target }?.let { return it }
-            val texts = views.map { v -> listOfNotNull((v as? TextView)?.text, (v as? TextView)?.hint, v.contentDescription).map { it.toString() } }
-            views.indices.firstOrNull { target in texts[it] }?.let { return views[it] }
-            views.indices.firstOrNull { texts[it].any { s -> s.equals(target, true) } }?.let { return views[it] }
+            val scope = if (row == null) root else rowOf(match(shown(root), row) ?: continue)
+            match(shown(scope), name)?.let { return it }
         }
         return null
+    }
+
+    private fun match(views: List<View>, target: String): View? {
+        views.firstOrNull { screen.idName(it) == target }?.let { return it }
+        val texts = views.map { v -> listOfNotNull((v as? TextView)?.text, (v as? TextView)?.hint, v.contentDescription).map { it.toString() } }
+        views.indices.firstOrNull { target in texts[it] }?.let { return views[it] }
+        return views.indices.firstOrNull { texts[it].any { s -> s.equals(target, true) } }?.let { views[it] }
+    }
+
+    /** The list row (child of a RecyclerView or AdapterView) around the view, or the view itself. */
+    private fun rowOf(view: View): View {
+        var row = view
+        while (row.parent is View && row.parent !is RecyclerView && row.parent !is AdapterView<*>) row = row.parent as View
+        return if (row.parent is View) row else view
     }
 
     private fun need(target: String): View = find(target) ?: throw HostError("nothing shown is named \"$target\"")
@@ -103,10 +115,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
 
     /** A finger drawn sideways across the list row that shows the target (or the target), from its middle by 3/4 of its width. */
     private fun swipe(direction: String, target: String) {
-        val shown = need(target)
-        var row = shown
-        while (row.parent is View && row.parent !is RecyclerView && row.parent !is AdapterView<*>) row = row.parent as View
-        if (row.parent !is View) row = shown
+        val row = rowOf(need(target))
         val decor = phone.top!!.activity.window.decorView
         val at = IntArray(2).also { row.getLocationInWindow(it) }
         val y = at[1] + row.height / 2f

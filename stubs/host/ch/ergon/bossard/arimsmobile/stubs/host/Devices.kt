@@ -1,8 +1,10 @@
-// Stands in for the phone's devices: the camera (scanner preview, photo requests), the NFC reader and the fingerprint sensor.
+// Stands in for the phone's devices and other apps: camera (scanner preview, photo requests), NFC reader, fingerprint sensor, dialer, mail.
 package ch.ergon.bossard.arimsmobile.stubs.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.hardware.Camera
@@ -44,7 +46,14 @@ class Devices(private val phone: Phone) {
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*permissions.orEmpty())
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val packages = shadowOf(app.packageManager)
+        packages.setSystemFeature(PackageManager.FEATURE_NFC, true)
+        packages.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        for ((action, scheme) in listOf(Intent.ACTION_DIAL to "tel", Intent.ACTION_SENDTO to "mailto")) {
+            val other = ComponentName("phone.$scheme", "phone.$scheme.App")
+            packages.addActivityIfNotPresent(other)
+            packages.addIntentFilterForActivity(other, IntentFilter(action).apply { addDataScheme(scheme); addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)

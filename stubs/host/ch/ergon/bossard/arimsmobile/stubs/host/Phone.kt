@@ -53,7 +53,8 @@ class Phone(val app: Application) {
                 ?.let { ComponentName(it.packageName, it.name) }
         if (component == null) {
             if (!onOutsideIntent(caller, started)) {
-                println("-> outside the app: $intent (nothing here answers it)")
+                val extras = intent.extras?.let { e -> e.keySet().joinToString { "$it=" + e.get(it).let { v -> if (v is Array<*>) v.contentToString() else v } } }
+                println("-> to another app: ${intent.action} ${intent.data ?: ""} ${extras ?: ""}")
                 if (started.requestCode >= 0) shadowOf(caller.activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
             }
             return

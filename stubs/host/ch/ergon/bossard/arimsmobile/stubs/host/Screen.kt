@@ -76,7 +76,7 @@ class Screen(private val phone: Phone) {
         val name = idName(view)
         val type = view.javaClass.simpleName.removePrefix("AppCompat").removePrefix("Material")
         val text = (view as? TextView)?.let { tv ->
-            val shown = tv.text?.toString().orEmpty()
+            val shown = tv.text?.toString().orEmpty().replace("\n", "\\n")
             val password = tv.inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD
             val hint = if (shown.isEmpty() && tv.hint != null) " hint \"${tv.hint}\"" else ""
             "\"${if (password) "•".repeat(shown.length) else shown}\"$hint"
