@@ -27,6 +27,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
             "type" -> rest.split(Regex("\\s+"), limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
             "enter" -> rest.split(Regex("\\s+"), limit = 2).let { enter(it[0], it.getOrNull(1)) }
             "swipe" -> rest.split(Regex("\\s+"), limit = 2).let { swipe(it[0], it.getOrElse(1) { "" }) }
+            "scroll" -> rest.split(Regex("\\s+"), limit = 2).let { scroll(it[0], it.getOrElse(1) { "" }) }
             "refresh" -> refresh()
             "menu" -> menu(rest)
             "back" -> back()
@@ -48,7 +49,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         return all
     }
 
-    /** The view named by its id, shown text, hint or description (`NAME @ ROW`: in the list row showing ROW): in an open dialog first. */
+    /** The view named (see match; `NAME @ ROW`: in the list row showing ROW): in an open dialog first, then on the screen. */
     fun find(target: String): View? {
         val (name, row) = target.split(" @ ", limit = 2).let { it[0] to it.getOrNull(1) }
         for (root in roots()) {
@@ -58,8 +59,12 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         return null
     }
 
+    /** By id name, shown text, or `Class` / `Class#N` (the N-th shown view of that class, for views that show no text). */
     private fun match(views: List<View>, target: String): View? {
         views.firstOrNull { screen.idName(it) == target }?.let { return it }
+        Regex("([A-Za-z]+)(?:#(\\d+))?").matchEntire(target)?.let { m ->
+            views.filter { it.javaClass.simpleName == m.groupValues[1] }.getOrNull((m.groupValues[2].toIntOrNull() ?: 1) - 1)?.let { return it }
+        }
         val texts = views.map { v -> listOfNotNull((v as? TextView)?.text, (v as? TextView)?.hint, v.contentDescription).map { it.toString() } }
         views.indices.firstOrNull { target in texts[it] }?.let { return views[it] }
         return views.indices.firstOrNull { texts[it].any { s -> s.equals(target, true) } }?.let { views[it] }
@@ -116,15 +121,26 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
     /** A finger drawn sideways across the list row that shows the target (or the target), from its middle by 3/4 of its width. */
     private fun swipe(direction: String, target: String) {
         val row = rowOf(need(target))
-        val decor = phone.top!!.activity.window.decorView
-        val at = IntArray(2).also { row.getLocationInWindow(it) }
-        val y = at[1] + row.height / 2f
-        val from = at[0] + row.width / 2f
-        val by = row.width * 3 / 4f * if (direction == "left") -1 else 1
+        drag(row, row.width * 3 / 4f * if (direction == "left") -1 else 1, 0f)
+    }
+
+    /** A finger drawn up (scroll down) or down across the named or first scrollable view, by 3/5 of its height. */
+    private fun scroll(direction: String, target: String) {
+        val down = direction == "down"
+        val view = if (target.isNotEmpty()) need(target) else roots().flatMap { shown(it) }
+            .firstOrNull { it.canScrollVertically(if (down) 1 else -1) } ?: throw HostError("nothing here scrolls $direction")
+        drag(view, 0f, view.height * 3 / 5f * if (down) -1 else 1)
+    }
+
+    private fun drag(view: View, dx: Float, dy: Float) {
+        val window = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f - dx / 2
+        val y = at[1] + view.height / 2f - dy / 2
         val start = SystemClock.uptimeMillis()
         fun send(action: Int, step: Int) {
-            val event = MotionEvent.obtain(start, start + step * 10L, action, from + by * step / 10, y, 0)
-            decor.dispatchTouchEvent(event)
+            val event = MotionEvent.obtain(start, start + step * 10L, action, x + dx * step / 10, y + dy * step / 10, 0)
+            window.dispatchTouchEvent(event)
             event.recycle()
         }
         send(MotionEvent.ACTION_DOWN, 0)

@@ -1,4 +1,4 @@
-// Stands in for the phone's devices and other apps: camera (scanner preview, photo requests), NFC reader, fingerprint sensor, dialer, mail.
+// Stands in for the phone's devices and other apps: camera (scanner, photos), NFC reader, fingerprint sensor, GPU, dialer, mail.
 package ch.ergon.bossard.arimsmobile.stubs.host
 
 import android.app.Activity
@@ -57,6 +57,8 @@ class Devices(private val phone: Phone) {
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        // The GPU: the image cropper asks EGL (which Robolectric lacks) for the largest texture once and keeps the answer here.
+        ReflectionHelpers.setStaticField(Class.forName("com.canhub.cropper.BitmapUtils"), "mMaxTextureSize", 4096)
         phone.onOutsideIntent = { caller, started ->
             (started.intent.action == MediaStore.ACTION_IMAGE_CAPTURE).also { if (it) photoRequest = caller to started }
         }

@@ -138,9 +138,13 @@ class Phone(val app: Application) {
         }
     }
 
+    /** A network call in flight, or a worker thread (coroutines, executors, the text-recognition stand-in) at work. */
     private fun backgroundBusy(): Boolean = Thread.getAllStackTraces().keys.any { t ->
-        val name = t.name
-        name.startsWith("OkHttp http") ||
-            ((name.startsWith("DefaultDispatcher-worker") || name.startsWith("pool-")) && t.state == Thread.State.RUNNABLE)
+        t.name.startsWith("OkHttp http") ||
+            (WORKERS.any { t.name.startsWith(it) } && t.state == Thread.State.RUNNABLE)
+    }
+
+    private companion object {
+        val WORKERS = listOf("DefaultDispatcher-worker", "pool-", "tesseract")
     }
 }

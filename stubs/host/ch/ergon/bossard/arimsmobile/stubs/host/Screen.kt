@@ -87,7 +87,7 @@ class Screen(private val phone: Phone) {
             is ProgressBar -> true
             is SwipeRefreshLayout -> view.isRefreshing
             is ImageView -> name != null && view.hasOnClickListeners()
-            else -> name != null && (view.hasOnClickListeners() || view.javaClass.name.startsWith(phone.app.packageName))
+            else -> view.javaClass.name.startsWith(phone.app.packageName) || (name != null && view.hasOnClickListeners())
         }
         if (!wanted) return null
         val flags = listOfNotNull(
