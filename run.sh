@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target
 mvn -B -q ${MVN_ARGS:-} test-compile dependency:build-classpath -Dmdep.includeScope=test \
-  -Dmdep.outputFile=target/host.classpath >target/host-build.log 2>&1 || { cat target/host-build.log; exit 1; }
+  -Dmdep.outputFile=target/host.classpath </dev/null >target/host-build.log 2>&1 || { cat target/host-build.log; exit 1; }
 exec java -Xmx2g -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED \
   --add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java.util=ALL-UNNAMED \
   -Dhost.seed="${1:-}" -Dhost.actions="${2:-}" ${HOST_JAVA_ARGS:-} \
