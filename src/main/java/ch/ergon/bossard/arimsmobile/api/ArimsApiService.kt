@@ -152,7 +152,7 @@ interface ArimsApiService {
 
     @POST("cr/targetPhysicalAddresses")
     suspend fun targetPhysicalAddresses(
-        @Header("customerId") customerId: Long, @Body crCreations: List<CRCreation>
+        @Header("customerId") customerId: Long, @Body crCreations: List<@JvmSuppressWildcards CRCreation>
     ): List<String>
 
     /**
@@ -178,7 +178,7 @@ interface ArimsApiService {
 
     @POST("cr/changeRequest/createAndRelease")
     suspend fun createAndReleaseAllChangeRequests(
-        @Header("customerId") customerId: Long, @Body crCreation: List<CRCreation>
+        @Header("customerId") customerId: Long, @Body crCreation: List<@JvmSuppressWildcards CRCreation>
     )
 
     /**
