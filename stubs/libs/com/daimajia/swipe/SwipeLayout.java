@@ -3,6 +3,7 @@ package com.daimajia.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -15,8 +16,9 @@ import java.util.Map;
 
 /**
  * A row whose last child (the surface) slides sideways to reveal the view added for that edge: a
- * drag to the right shows the LEFT view, a drag to the left the RIGHT view. Released past half of
- * that view it stays open, else it closes. Views not revealed are hidden, so they take no taps.
+ * drag to the right shows the LEFT view, a drag to the left the RIGHT view. A child placed with
+ * layout_gravity start/left or end/right is that edge's view, as addDrag makes one. Released past
+ * half of that view it stays open, else it closes. Views not revealed are hidden, so they take no taps.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -56,6 +58,21 @@ public class SwipeLayout extends FrameLayout {
 
     public void addDrag(DragEdge dragEdge, View child) {
         dragEdges.put(dragEdge, child);
+        showEdge(openEdge);
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        if (gravity != LayoutParams.UNSPECIFIED_GRAVITY) {
+            gravity = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+            if (gravity == Gravity.LEFT) {
+                dragEdges.put(DragEdge.LEFT, child);
+            } else if (gravity == Gravity.RIGHT) {
+                dragEdges.put(DragEdge.RIGHT, child);
+            }
+        }
         showEdge(openEdge);
     }
 

@@ -346,7 +346,7 @@ public final class StubBackend {
             JsonObject rack = s.rack.deepCopy();
             rack.add("rackName", s.rack.get("name"));
             rack.add("locationName", s.location.get("name"));
-            rack.addProperty("editable", cr && bool(s.rack, "editable"));
+            rack.add("editable", s.rack.get("editable"));
             JsonArray shelves = new JsonArray();
             for (Shelf shelf : shelves(customer)) {
                 if (shelf.rack != s.rack) continue;
@@ -372,6 +372,7 @@ public final class StubBackend {
         JsonObject item = a == null ? null : find(arr(customer, "items"), "itemCustomerId", str(a, "itemCustomerId"));
         b.addProperty("physicalAddress", slotAddress(shelf.shelf, bin.get("boxNumberInSite").getAsLong()));
         b.add("locationName", shelf.location.get("name"));
+        b.add("affectedByChangeRequest", affected(customer, str(bin, "assortmentUUID")));
         if (a != null) {
             List<Bin> same = binsOf(customer, str(a, "opAssortmentUUID"));
             JsonArray ids = new JsonArray();
@@ -399,6 +400,21 @@ public final class StubBackend {
             b.add("supplierItemNumber", item.get("supplierItemNumber"));
         }
         return b;
+    }
+
+    /** AffectedSlotDTO of an assortment's bins: its change request still open (POSTPONED) or released (PROCESSING), else null. */
+    static JsonObject affected(JsonObject customer, String assortmentUuid) {
+        for (JsonObject cr : objects(arr(customer, "changeRequests"))) {
+            String state = str(cr, "state");
+            if (!"open".equals(state) && !"processing".equals(state)) continue;
+            if (!String.valueOf(assortmentUuid).equalsIgnoreCase(str(cr, "assortmentUUID"))) continue;
+            String type = str(cr, "type").replace("POU_", "").replace("_ITEM", "");
+            JsonObject a = new JsonObject();
+            a.addProperty("type", "MOVE".equals(type) ? "MOVE_FROM" : type);
+            a.addProperty("state", "open".equals(state) ? "POSTPONED" : "PROCESSING");
+            return a;
+        }
+        return null;
     }
 
     private static JsonObject binDetail(JsonObject customer, String opBinId) {

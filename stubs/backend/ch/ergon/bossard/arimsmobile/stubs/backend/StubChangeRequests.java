@@ -173,9 +173,11 @@ final class StubChangeRequests {
             JsonArray crBins = new JsonArray();
             for (Bin x : bins) {
                 JsonObject bin = new JsonObject();
-                for (String k : new String[]{"opBinId", "boxNumberInSite", "width", "fillLevel", "scale", "label", "affectedByChangeRequest"}) {
+                for (String k : new String[]{"opBinId", "boxNumberInSite", "width", "fillLevel", "label"}) {
                     if (x.bin.has(k)) bin.add(k, x.bin.get(k));
                 }
+                if (x.bin.has("scale")) bin.add("scale", scale(x.bin.get("scale")));
+                bin.add("affectedByChangeRequest", StubBackend.affected(c.customer, str(a, "opAssortmentUUID")));
                 bin.addProperty("physicalAddress", slotAddress(x.shelf.shelf, x.bin.get("boxNumberInSite").getAsLong()));
                 bin.add("rackTrackingUUID", x.shelf.rack.get("rackTrackingUUID"));
                 crBins.add(bin);
@@ -318,7 +320,7 @@ final class StubChangeRequests {
             if (body.get("numberOfBoxes").getAsInt() < old.get("numberOfBoxes").getAsInt()) {
                 for (Bin x : binsOf(customer, str(a, "opAssortmentUUID"))) {
                     if (!StubBackend.contains(arr(body, "affectedSlotNumbersInSite"), str(x.bin, "boxNumberInSite"))) continue;
-                    if (x.bin.has("scale")) arr(now, "scales").remove(x.bin.get("scale"));
+                    if (x.bin.has("scale")) arr(now, "scales").remove(scale(x.bin.get("scale")));
                     if (x.bin.has("label")) arr(now, "labels").remove(x.bin.get("label"));
                 }
             }
@@ -336,7 +338,14 @@ final class StubChangeRequests {
 
     private static void addFound(JsonObject params, String key, JsonArray from, String idKey, JsonElement id) {
         JsonObject found = id.isJsonNull() ? null : find(from, idKey, id.getAsString());
-        if (found != null) arr(params, key).add(found);
+        if (found != null) arr(params, key).add("scales".equals(key) ? scale(found) : found);
+    }
+
+    /** A scale as ScaleDTO: an empty problems list where the record has none. */
+    private static JsonObject scale(JsonElement record) {
+        JsonObject s = record.getAsJsonObject().deepCopy();
+        if (!s.has("problems")) s.add("problems", new JsonArray());
+        return s;
     }
 
     private static JsonObject orderParameters(JsonObject customer, JsonObject a) {
@@ -352,7 +361,7 @@ final class StubChangeRequests {
         JsonArray scales = new JsonArray();
         JsonArray labels = new JsonArray();
         for (Bin x : bins) {
-            if (x.bin.has("scale")) scales.add(x.bin.get("scale"));
+            if (x.bin.has("scale")) scales.add(scale(x.bin.get("scale")));
             if (x.bin.has("label")) labels.add(x.bin.get("label"));
         }
         p.add("scales", scales);
