@@ -10,7 +10,6 @@ import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.api.Backend
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import ch.ergon.bossard.arimsmobile.stubs.host.AndroidKeyStore
-import ch.ergon.bossard.arimsmobile.stubs.host.BackendSwitch
 import ch.ergon.bossard.arimsmobile.views.LabelEditTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,12 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBiometricPrompt
 
 /** J4, J5: the backend is switched after login, or chosen in the developer option of the login screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [BackendSwitch::class])
 class BackendTest {
 
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.Executor
 
-/** The backend stand-in, started in-process with the example seed; the app is pointed at it (also after a backend switch, with @Config(shadows = [BackendSwitch::class])). */
+/** The backend stand-in, started in-process with the example seed; the app is pointed at it (also after a backend switch: BackendSwitch, in robolectric.properties). */
 fun startBackend() {
     val url = StubBackend.start("stubs/backend/seed.json")
     Api.overrideBaseUrl(url)
