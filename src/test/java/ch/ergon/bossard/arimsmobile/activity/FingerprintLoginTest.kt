@@ -30,6 +30,7 @@ class FingerprintLoginTest {
         val first = loginScreen("worker")
         acceptFingerprint(first)
         waitFor { shadowOf(first).peekNextStartedActivity() != null }
+        shadowOf(first).nextStartedActivity
 
         // The next start keeps the preferences but neither the token nor the session cookie.
         Api.overrideBaseUrl(StubBackend.baseUrl())
