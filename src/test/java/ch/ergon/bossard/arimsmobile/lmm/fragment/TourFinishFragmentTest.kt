@@ -5,10 +5,17 @@ import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.api.model.lmm.TourDTO
 import ch.ergon.bossard.arimsmobile.api.model.lmm.mir.MirConfigurationDTO
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend
 import ch.ergon.bossard.arimsmobile.lmm.TourActivity
+import ch.ergon.bossard.arimsmobile.lmm.resumeTour
+import ch.ergon.bossard.arimsmobile.lmm.settle
+import ch.ergon.bossard.arimsmobile.lmm.startedTour
+import ch.ergon.bossard.arimsmobile.lmm.step
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import ch.ergon.bossard.arimsmobile.stubs.host.Phone
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +24,26 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TourFinishFragmentTest {
+
+    @After
+    fun stopBackend() = StubBackend.stop()
+
+    @Test
+    fun finishingClosesTheSessionAndSendsTheRobotFromTheSupermarketToItsStation() {
+        CrTestBackend.start()
+        val activity = resumeTour(startedTour("picked" to setOf(7001, 7002, 7003), "refilled" to setOf(7001),
+            "refilledAndCarryBack" to setOf(7002, 7003), "carriedBack" to setOf(7002, 7003)))
+
+        activity.findViewById<View>(R.id.tourFinish).performClick()
+        settle()
+
+        assertEquals(listOf(2L), CrTestBackend.call { Api.service.tours(1) }.map { it.tourId })
+        assertEquals(
+            listOf("""mir mission_queue {"mission_id":"mission-supermarket"}""", """mir mission_queue {"mission_id":"mission-station"}"""),
+            StubBackend.events().filter { it.startsWith("mir mission_queue") }
+        )
+        assertTrue(activity.step is TourListFragment)
+    }
 
     @Test
     fun finishingWhileTheBackendIsUnreachableKeepsTheAppRunning() {

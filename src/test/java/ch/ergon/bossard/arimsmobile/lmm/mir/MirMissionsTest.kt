@@ -1,0 +1,40 @@
+package ch.ergon.bossard.arimsmobile.lmm.mir
+
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend
+import ch.ergon.bossard.arimsmobile.lmm.proceed
+import ch.ergon.bossard.arimsmobile.lmm.resumeTour
+import ch.ergon.bossard.arimsmobile.lmm.startedTour
+import ch.ergon.bossard.arimsmobile.lmm.tapRow
+import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MirMissionsTest {
+
+    @After
+    fun stopBackend() = StubBackend.stop()
+
+    private fun missions() = StubBackend.events().filter { it.startsWith("mir mission_queue") }
+        .map { it.substringAfter("\"mission_id\":\"").substringBefore('"') }
+
+    @Test
+    fun refillingSendsTheRobotFromTheSupermarketToTheFirstLineAndEachExchangeIsLogged() {
+        CrTestBackend.start()
+        val activity = resumeTour(startedTour())
+        repeat(3) { activity.tapRow(0) { it.swipeRightButton1 } }
+
+        activity.proceed()
+
+        assertEquals(listOf("mission-supermarket", "mission-line-a"), missions())
+        CrTestBackend.settleUntil { StubBackend.events().count { it.startsWith("mir interaction") } == 3 }
+        val logged = StubBackend.store().getAsJsonArray("customers")[0].asJsonObject.getAsJsonArray("mirInteractions")
+            .map { it.asJsonObject }
+        assertEquals(listOf("GET status", "POST mission_queue", "POST mission_queue"),
+            logged.map { it["httpMethod"].asString + " " + it["url"].asString.substringAfterLast('/') })
+        assertEquals(listOf(true, true, true), logged.map { it["successfulResponse"].asBoolean })
+    }
+}
