@@ -10,6 +10,7 @@ import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend
 import ch.ergon.bossard.arimsmobile.lmm.adapter.LocationListAdapter
 import ch.ergon.bossard.arimsmobile.lmm.fragment.ReplenishmentPickingFragment
+import ch.ergon.bossard.arimsmobile.lmm.fragment.ReplenishmentRefillingFragment
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +59,17 @@ class TourActivityTest {
         assertEquals(2L, tour.suggestedCart?.cartId)
         assertEquals(listOf(7003L), orderItems(tour, "ordered"))
         assertTrue(activity.step is ReplenishmentPickingFragment)
+    }
+
+    @Test
+    fun aStartedTourResumesAtItsStep() {
+        CrTestBackend.start()
+        startedTour("picked" to setOf(7001, 7002, 7003))
+        val activity = Robolectric.buildActivity(TourActivity::class.java).setup().get()
+        settle()
+        activity.findViewById<ListView>(R.id.listView).getChildAt(0).performClick()
+        settle()
+
+        assertTrue(activity.step is ReplenishmentRefillingFragment)
     }
 }

@@ -9,6 +9,7 @@ import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.api.model.lmm.TourDTO
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.call
 import ch.ergon.bossard.arimsmobile.lmm.adapter.ReplenishmentListAdapter.SwipeReplenishmentViewHolder
+import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import ch.ergon.bossard.arimsmobile.stubs.host.Phone
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,3 +54,7 @@ val TourActivity.count get() = step.requireView().findViewById<View>(R.id.replen
 /** The order items of [tour]'s session in [status], as the backend now holds them. */
 fun orderItems(tour: TourDTO, status: String) =
     call { Api.service.tourReplenishmentsOld(1, tour.tourId, tour.tourSessionId, status) }.map { it.orderItemId }
+
+/** The missions the MiR stand-in was sent, in order. */
+fun missionsSent() = StubBackend.events().filter { it.startsWith("mir mission_queue") }
+    .map { it.substringAfter("\"mission_id\":\"").substringBefore('"') }

@@ -7,6 +7,7 @@ import ch.ergon.bossard.arimsmobile.api.model.lmm.TourDTO
 import ch.ergon.bossard.arimsmobile.api.model.lmm.mir.MirConfigurationDTO
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend
 import ch.ergon.bossard.arimsmobile.lmm.TourActivity
+import ch.ergon.bossard.arimsmobile.lmm.missionsSent
 import ch.ergon.bossard.arimsmobile.lmm.resumeTour
 import ch.ergon.bossard.arimsmobile.lmm.settle
 import ch.ergon.bossard.arimsmobile.lmm.startedTour
@@ -28,21 +29,27 @@ class TourFinishFragmentTest {
     @After
     fun stopBackend() = StubBackend.stop()
 
-    @Test
-    fun finishingClosesTheSessionAndSendsTheRobotFromTheSupermarketToItsStation() {
+    /** Finishes a session of tour 1 whose items went [steps]; the missions the robot was sent. */
+    private fun finish(vararg steps: Pair<String, Set<Long>>): List<String> {
         CrTestBackend.start()
-        val activity = resumeTour(startedTour("picked" to setOf(7001, 7002, 7003), "refilled" to setOf(7001),
-            "refilledAndCarryBack" to setOf(7002, 7003), "carriedBack" to setOf(7002, 7003)))
-
+        val activity = resumeTour(startedTour("picked" to setOf(7001, 7002, 7003), *steps))
         activity.findViewById<View>(R.id.tourFinish).performClick()
         settle()
+        assertTrue(activity.step is TourListFragment)
+        return missionsSent()
+    }
+
+    @Test
+    fun finishingClosesTheSessionAndSendsTheRobotFromTheSupermarketToItsStation() {
+        val missions = finish("refilled" to setOf(7001), "refilledAndCarryBack" to setOf(7002, 7003), "carriedBack" to setOf(7002, 7003))
 
         assertEquals(listOf(2L), CrTestBackend.call { Api.service.tours(1) }.map { it.tourId })
-        assertEquals(
-            listOf("""mir mission_queue {"mission_id":"mission-supermarket"}""", """mir mission_queue {"mission_id":"mission-station"}"""),
-            StubBackend.events().filter { it.startsWith("mir mission_queue") }
-        )
-        assertTrue(activity.step is TourListFragment)
+        assertEquals(listOf("mission-supermarket", "mission-station"), missions)
+    }
+
+    @Test
+    fun withNothingCarriedBackTheRobotLeavesFromTheLastLineRefilled() {
+        assertEquals(listOf("mission-line-b", "mission-station"), finish("refilled" to setOf(7001, 7002, 7003)))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ch.ergon.bossard.arimsmobile.lmm.fragment
 
+import android.view.View
 import androidx.appcompat.widget.Toolbar
 import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend
@@ -79,6 +80,15 @@ class TourStepsTest {
             listOf("flash supermarket start [7001] (session 1)", "flash supermarket stop [7001] (session 1)", "flash supermarket start [7002] (session 1)"),
             StubBackend.events().filter { it.startsWith("flash") }
         )
+    }
+
+    @Test
+    fun refillingFlashesTheLineBinOfTheNextItem() {
+        val activity = resumeTour(startedTour("picked" to setOf(7001, 7002, 7003)))
+        activity.step.requireView().findViewById<View>(R.id.flashButton).performClick()
+        settle()
+
+        assertEquals(listOf("flash pou start [7001] (session 1)"), StubBackend.events().filter { it.startsWith("flash") })
     }
 
     @Test
