@@ -15,6 +15,7 @@ import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import ch.ergon.bossard.arimsmobile.views.LabelTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReplenishmentDetailActivityTest {
+
+    @Before
+    fun startBackend() = CrTestBackend.start()
 
     @After
     fun stopBackend() = StubBackend.stop()
@@ -47,7 +51,6 @@ class ReplenishmentDetailActivityTest {
 
     @Test
     fun theDetailShowsTheItemAndMarksItPicked() {
-        CrTestBackend.start()
         val tour = startedTour()
         val activity = detail(tour)
         assertEquals("Box 1", activity.title)
@@ -64,7 +67,6 @@ class ReplenishmentDetailActivityTest {
 
     @Test
     fun theDetailOpensTheReplaceScreenForItsItemOrRemovesIt() {
-        CrTestBackend.start()
         val tour = startedTour()
         val activity = detail(tour)
         activity.tap("Replace")

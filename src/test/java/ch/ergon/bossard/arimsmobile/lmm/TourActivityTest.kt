@@ -15,6 +15,7 @@ import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,22 +24,42 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TourActivityTest {
 
+    @Before
+    fun startBackend() = CrTestBackend.start()
+
     @After
     fun stopBackend() = StubBackend.stop()
 
     private fun TourActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun aTourStartsWithTheChosenCartAndLocations() {
-        CrTestBackend.start()
+    /** The tour screen after a tap on the first tour of its list. */
+    private fun firstTourTapped(): TourActivity {
         val activity = Robolectric.buildActivity(TourActivity::class.java).setup().get()
         settle()
         activity.findViewById<ListView>(R.id.listView).getChildAt(0).performClick()
         settle()
+        return activity
+    }
+
+    @Test
+    fun theDetailStartsTheTourWithItsSuggestedCartForAllItsLines() {
+        val activity = firstTourTapped()
         assertEquals("Tour Line A + B", activity.text(R.id.tour_detail_title))
         assertEquals("Suggested cart: Cart 1", activity.text(R.id.tour_detail_suggestedCart))
         assertEquals(2, activity.findViewById<ViewGroup>(R.id.tour_detail_locations).childCount)
 
+        activity.findViewById<View>(R.id.tour_detail).performClick()
+        settle()
+
+        val tour = CrTestBackend.call { Api.service.tours(1) }.first { it.tourId == 1L }
+        assertEquals(1L, tour.suggestedCart?.cartId)
+        assertEquals(listOf(7001L, 7002L, 7003L), orderItems(tour, "ordered"))
+        assertTrue(activity.step is ReplenishmentPickingFragment)
+    }
+
+    @Test
+    fun aTourStartsWithTheChosenCartAndLocations() {
+        val activity = firstTourTapped()
         // Cart 2 has two boxes: two of the tour's three replenishments fit.
         activity.findViewById<View>(R.id.tour_edit).performClick()
         settle()
@@ -63,12 +84,8 @@ class TourActivityTest {
 
     @Test
     fun aStartedTourResumesAtItsStep() {
-        CrTestBackend.start()
         startedTour("picked" to setOf(7001, 7002, 7003))
-        val activity = Robolectric.buildActivity(TourActivity::class.java).setup().get()
-        settle()
-        activity.findViewById<ListView>(R.id.listView).getChildAt(0).performClick()
-        settle()
+        val activity = firstTourTapped()
 
         assertTrue(activity.step is ReplenishmentRefillingFragment)
     }
