@@ -5,10 +5,18 @@ import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.api.model.lmm.TourDTO
 import ch.ergon.bossard.arimsmobile.api.model.lmm.mir.MirConfigurationDTO
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend
 import ch.ergon.bossard.arimsmobile.lmm.TourActivity
+import ch.ergon.bossard.arimsmobile.lmm.missionsSent
+import ch.ergon.bossard.arimsmobile.lmm.resumeTour
+import ch.ergon.bossard.arimsmobile.lmm.settle
+import ch.ergon.bossard.arimsmobile.lmm.startedTour
+import ch.ergon.bossard.arimsmobile.lmm.step
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import ch.ergon.bossard.arimsmobile.stubs.host.Phone
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +25,32 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TourFinishFragmentTest {
+
+    @After
+    fun stopBackend() = StubBackend.stop()
+
+    /** Finishes a session of tour 1 whose items went [steps]; the missions the robot was sent. */
+    private fun finish(vararg steps: Pair<String, Set<Long>>): List<String> {
+        CrTestBackend.start()
+        val activity = resumeTour(startedTour("picked" to setOf(7001, 7002, 7003), *steps))
+        activity.findViewById<View>(R.id.tourFinish).performClick()
+        settle()
+        assertTrue(activity.step is TourListFragment)
+        return missionsSent()
+    }
+
+    @Test
+    fun finishingClosesTheSessionAndSendsTheRobotFromTheSupermarketToItsStation() {
+        val missions = finish("refilled" to setOf(7001), "refilledAndCarryBack" to setOf(7002, 7003), "carriedBack" to setOf(7002, 7003))
+
+        assertEquals(listOf(2L), CrTestBackend.call { Api.service.tours(1) }.map { it.tourId })
+        assertEquals(listOf("mission-supermarket", "mission-station"), missions)
+    }
+
+    @Test
+    fun withNothingCarriedBackTheRobotLeavesFromTheLastLineRefilled() {
+        assertEquals(listOf("mission-line-b", "mission-station"), finish("refilled" to setOf(7001, 7002, 7003)))
+    }
 
     @Test
     fun finishingWhileTheBackendIsUnreachableKeepsTheAppRunning() {
