@@ -1,0 +1,63 @@
+package ch.ergon.bossard.arimsmobile.cr
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import ch.ergon.bossard.arimsmobile.R
+import ch.ergon.bossard.arimsmobile.api.Api
+import ch.ergon.bossard.arimsmobile.api.model.cr.CRType
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.call
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.settleUntil
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.shows
+import ch.ergon.bossard.arimsmobile.cr.adapter.CrConfirmListAdapter
+import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J27 confirm of new change requests: one released from its detail screen, one discarded. */
+@RunWith(RobolectricTestRunner::class)
+class CRConfirmNewTest {
+
+    @After
+    fun stopBackend() = StubBackend.stop()
+
+    @Test
+    fun releasesOneFromItsDetailAndDiscardsTheOther() {
+        CrTestBackend.start()
+        val item = call { Api.service.crItems(1L, CRType.POU_ACTIVATE_ITEM, null) }.first { it.itemCustomerId == 1001L }
+        val assortments = call { Api.service.crAssortments(1L, CRType.POU_ACTIVATE_ITEM, 1001L, "C-1001", null) }
+        val activity = Robolectric.buildActivity(CRActivationActivity::class.java).setup().get()
+        activity.itemSelected(item)
+        activity.assortmentsSelected(assortments)
+        settleUntil { activity.supportFragmentManager.findFragmentByTag("CONFIRM_FRAGMENT")?.view != null }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        fun row(position: Int): CrConfirmListAdapter.CrConfirmViewHolder {
+            settleUntil { list.findViewHolderForAdapterPosition(position) != null }
+            return list.findViewHolderForAdapterPosition(position) as CrConfirmListAdapter.CrConfirmViewHolder
+        }
+
+        row(0).entry.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(CRDetailActivity::class.java, started.intent).setup().get()
+        assertTrue(shows(detail, "C-1001"))
+        detail.findViewById<View>(R.id.applyButton2).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        settleUntil { list.adapter!!.itemCount == 1 }
+        row(0).discardButtonLeft.performClick()
+        settleUntil { list.adapter!!.itemCount == 0 }
+
+        assertEquals(listOf("change request 305 POU_DEACTIVATE_ITEM open", "release change request 305"), StubBackend.events())
+        val feedback = activity.findViewById<View>(R.id.feedbackHeader).findViewById<TextView>(R.id.menuitem_subtitle)
+        assertEquals(
+            activity.resources.getQuantityString(R.plurals.cr_type_deactivateItem_confirm_feedback_applied_count, 1, 1),
+            feedback.text.toString()
+        )
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.feedbackSubHeader).visibility)
+    }
+}
