@@ -9,6 +9,7 @@ import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.shows
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +32,12 @@ class CRHubTest {
         CrTestBackend.tap(hub, hub.resources.getQuantityString(R.plurals.cr_mgmt_open_subtitle, 2, 2))
         assertEquals(CROpenActivity::class.java.name, shadowOf(hub).nextStartedActivity.component?.className)
 
-        // Back from the open list after one was released: the count is read again.
-        call { Api.service.applyChangeRequests(1L, listOf(301L)) }
+        // Back from the open list after both were released: the count is read again, none opens the list.
+        call { Api.service.applyChangeRequests(1L, listOf(301L, 302L)) }
         controller.pause().resume()
-        assertTrue(shows(hub, hub.resources.getQuantityString(R.plurals.cr_mgmt_open_subtitle, 1, 1)))
+        CrTestBackend.tap(hub, hub.getString(R.string.cr_mgmt_open_subtitle_zero))
+        assertTrue(shows(hub, hub.getString(R.string.cr_mgmt_open_warning)))
+        assertNull(shadowOf(hub).nextStartedActivity)
     }
 
     @Test

@@ -60,8 +60,13 @@ object CrTestBackend {
         return shown(activity.window.decorView, text) != null
     }
 
+    /** Waits while the progress overlay covers the screen (it takes no input then). */
+    private fun ready(activity: Activity) =
+        settleUntil { activity.findViewById<View>(R.id.progressOverlayLayout)?.visibility != View.VISIBLE }
+
     /** Taps the view that shows [text] (or the clickable view around it) once it is shown. */
     fun tap(activity: Activity, text: String) {
+        ready(activity)
         check(shows(activity, text)) { "\"$text\" is not shown" }
         var view = shown(activity.window.decorView, text)!!
         while (!view.isClickable) view = view.parent as View
@@ -83,6 +88,7 @@ object CrTestBackend {
     /** The view [id] once it is shown. */
     fun view(activity: Activity, id: Int): View {
         settleUntil(500) { activity.findViewById<View>(id)?.isShown == true }
+        ready(activity)
         return activity.findViewById(id)
     }
 
