@@ -46,7 +46,7 @@ class CRHubTest {
         val new = Robolectric.buildActivity(CRNewActivity::class.java).setup().get()
         val screens = listOf(
             Triple(R.id.startAddItemCrButton, CRAddActivity::class.java, R.string.cr_type_addItem_items_title),
-            Triple(R.id.startMoveItemCrButton, CRMoveActivity::class.java, R.string.cr_type_moveItem),
+            Triple(R.id.startMoveItemCrButton, CRMoveActivity::class.java, R.string.cr_type_qtyChange_items_title),
             Triple(R.id.startDeleteItemCrButton, CRDeleteActivity::class.java, R.string.cr_type_deleteItem),
             Triple(R.id.startActivationItemCrButton, CRActivationActivity::class.java, R.string.cr_type_activationItem_items_title),
             Triple(R.id.startQtyChangeCrButton, CRQtyChangeActivity::class.java, R.string.cr_type_qtyChange_items_title),

@@ -85,10 +85,7 @@ class CRItemListFragment : AbstractProgressFragment(), CrItemListAdapter.CRItemL
             CRType.POU_ACTIVATE_ITEM, CRType.POU_DEACTIVATE_ITEM -> {
                 activity?.setTitle(R.string.cr_type_activationItem_items_title)
             }
-            CRType.POU_MOVE_ITEM -> {
-                activity?.setTitle(R.string.cr_type_moveItem)
-            }
-            CRType.POU_CHANGE_ORDER_PARAMETERS -> {
+            CRType.POU_MOVE_ITEM, CRType.POU_CHANGE_ORDER_PARAMETERS -> {
                 activity?.setTitle(R.string.cr_type_qtyChange_items_title)
             }
             CRType.POU_DELETE_ITEM -> {
