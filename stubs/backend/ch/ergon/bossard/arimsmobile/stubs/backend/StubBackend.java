@@ -70,6 +70,13 @@ public final class StubBackend {
         mir = null;
     }
 
+    /** Off: the backend stops answering (connection refused). On: it answers again on the same port with the same store but no sessions, as a restarted server. */
+    public static synchronized void online(boolean on) throws IOException {
+        int port = running.server.getAddress().getPort();
+        running.server.stop(0);
+        if (on) running = new StubBackend(running.seed, port);
+    }
+
     public static synchronized String baseUrl() {
         return "http://127.0.0.1:" + running.server.getAddress().getPort() + PATH;
     }

@@ -2,6 +2,7 @@
 package ch.ergon.bossard.arimsmobile.stubs.host
 
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -14,6 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
@@ -28,9 +31,12 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
             "enter" -> rest.split(Regex("\\s+"), limit = 2).let { enter(it[0], it.getOrNull(1)) }
             "swipe" -> rest.split(Regex("\\s+"), limit = 2).let { swipe(it[0], it.getOrElse(1) { "" }) }
             "scroll" -> rest.split(Regex("\\s+"), limit = 2).let { scroll(it[0], it.getOrElse(1) { "" }) }
+            "touch" -> touch(rest)
             "refresh" -> refresh()
             "menu" -> menu(rest)
             "back" -> back()
+            "restart" -> { phone.kill(); start() }
+            "backend" -> backend(rest)
             "wait" -> phone.pass(rest.toLongOrNull() ?: throw HostError("wait MS"))
             "screenshot" -> screen.screenshot(File(rest))
             "show" -> Unit
@@ -39,8 +45,9 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         return true
     }
 
+    /** Where the user can reach: the top dialog while one is open, else the screen. */
     private fun roots(): List<View> =
-        screen.openDialogs().reversed().mapNotNull { it.window?.decorView } + listOfNotNull(phone.top?.activity?.window?.decorView)
+        listOfNotNull(screen.openDialogs().lastOrNull()?.window?.decorView ?: phone.top?.activity?.window?.decorView)
 
     private fun shown(root: View): List<View> {
         if (!root.isShown) return emptyList()
@@ -49,7 +56,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         return all
     }
 
-    /** The view named (see match; `NAME @ ROW`: in the list row showing ROW): in an open dialog first, then on the screen. */
+    /** The view named (see match; `NAME @ ROW`: in the list row showing ROW): in the open dialog, else on the screen. */
     fun find(target: String): View? {
         val (name, row) = target.split(" @ ", limit = 2).let { it[0] to it.getOrNull(1) }
         for (root in roots()) {
@@ -83,7 +90,8 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         var view: View? = need(target)
         while (view != null) {
             val parent = view.parent
-            if (parent is AdapterView<*>) {
+            // A row with its own click listener takes the tap, as on a phone.
+            if (parent is AdapterView<*> && !view.hasOnClickListeners()) {
                 val position = parent.getPositionForView(view)
                 parent.performItemClick(view, position, parent.getItemIdAtPosition(position))
                 return
@@ -132,11 +140,21 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         drag(view, 0f, view.height * 3 / 5f * if (down) -1 else 1)
     }
 
-    private fun drag(view: View, dx: Float, dy: Float) {
+    /** A finger put down at X Y (px from the view's top left, e.g. a rack's bin as printed) and lifted there. */
+    private fun touch(rest: String) {
+        val words = rest.split(Regex("\\s+"))
+        val (x, y) = words.takeLast(2).map { it.toFloatOrNull() ?: throw HostError("touch TARGET X Y") }.takeIf { words.size > 2 } ?: throw HostError("touch TARGET X Y")
+        val view = need(words.dropLast(2).joinToString(" "))
+        if (x !in 0f..view.width.toFloat() || y !in 0f..view.height.toFloat()) throw HostError("$x,$y is outside the view (${view.width}x${view.height})")
+        drag(view, 0f, 0f, x, y, 0)
+    }
+
+    /** A finger put down at (x, y) of the view (default: so that the stroke's middle is the view's), drawn by (dx, dy) in `moves` steps and lifted. */
+    private fun drag(view: View, dx: Float, dy: Float, x0: Float = view.width / 2f - dx / 2, y0: Float = view.height / 2f - dy / 2, moves: Int = 10) {
         val window = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f - dx / 2
-        val y = at[1] + view.height / 2f - dy / 2
+        val x = at[0] + x0
+        val y = at[1] + y0
         val start = SystemClock.uptimeMillis()
         fun send(action: Int, step: Int) {
             val event = MotionEvent.obtain(start, start + step * 10L, action, x + dx * step / 10, y + dy * step / 10, 0)
@@ -144,7 +162,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
             event.recycle()
         }
         send(MotionEvent.ACTION_DOWN, 0)
-        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        for (step in 1..moves) send(MotionEvent.ACTION_MOVE, step)
         send(MotionEvent.ACTION_UP, 10)
     }
 
@@ -158,27 +176,55 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
 
     fun menuItems(): List<Pair<Menu, MenuItem>> {
         val decor = phone.top?.activity?.window?.decorView ?: return emptyList()
-        return shown(decor).filterIsInstance<Toolbar>().flatMap { bar ->
-            val menu = bar.menu
-            (0 until menu.size()).map { menu to menu.getItem(it) }.filter { it.second.isVisible }
-        }
+        return shown(decor).filterIsInstance<Toolbar>().flatMap { visible(it.menu) }
     }
 
+    private fun visible(menu: Menu) = (0 until menu.size()).map { menu to menu.getItem(it) }.filter { it.second.isVisible }
+
+    /** The options menu as printed: its items, then each submenu's items under their item. */
+    fun menuLine(): String? {
+        val items = menuItems().takeIf { it.isNotEmpty() } ?: return null
+        return items.joinToString(" | ", "menu: ") { it.second.title ?: "" } + items.mapNotNull { it.second.subMenu?.let { sub ->
+            visible(sub).joinToString(" | ", "\n    ${it.second.title}: ") { (_, item) -> item.title ?: "" }
+        } }.joinToString("")
+    }
+
+    /** Picks a menu or submenu item by title, its first words, or id name. */
     private fun menu(target: String) {
-        val (menu, item) = menuItems().firstOrNull { (_, item) ->
+        val items = menuItems().flatMap { listOf(it) + (it.second.subMenu?.let(::visible) ?: emptyList()) }
+        val (menu, item) = items.firstOrNull { (_, item) ->
             item.title?.toString().equals(target, true) ||
                 runCatching { phone.app.resources.getResourceEntryName(item.itemId) }.getOrNull() == target
-        } ?: throw HostError("no menu item \"$target\"")
+        } ?: items.firstOrNull { it.second.title?.startsWith("$target ", true) == true } ?: throw HostError("no menu item \"$target\"")
         if (!item.isEnabled) throw HostError("menu item \"$target\" is disabled")
         menu.performIdentifierAction(item.itemId, 0)
     }
 
+    /** The Back key, down and up, through the top window (the open dialog's or the screen's) as on a phone. */
     private fun back() {
-        val dialog = screen.openDialogs().lastOrNull()
-        when {
-            devices.back() -> Unit
-            dialog != null -> dialog.onBackPressed()
-            else -> phone.top?.activity?.onBackPressed()
+        if (devices.back()) return
+        val window = screen.openDialogs().lastOrNull()?.window ?: phone.top?.activity?.window ?: return
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.decorView.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** The launcher starts the app; its first screen moves on by itself: lets the phone's time pass until it does. */
+    fun start() {
+        phone.launch()
+        screen.print()
+        val first = phone.top!!
+        var waited = 0L
+        while (waited < 5000 && shadowOf(first.activity).peekNextStartedActivityForResult() == null && !first.activity.isFinishing) {
+            phone.pass(50)
+            waited += 50
+        }
+        println("(${waited} ms later)")
+    }
+
+    /** off: the backend stand-in stops answering; on: it answers again on its port, with its data but no sessions. */
+    private fun backend(how: String) {
+        when (how) {
+            "off", "on" -> StubBackend.online(how == "on")
+            else -> throw HostError("backend off or on")
         }
     }
 }

@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import ch.ergon.bossard.arimsmobile.api.Api
+import ch.ergon.bossard.arimsmobile.api.Backend
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -30,6 +32,19 @@ class Phone(val app: Application) {
         val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
         start(main.setComponent(ComponentName(app, info.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
         pump()
+    }
+
+    /** The app's process ends: every screen goes, top first, without results; what the process held (Api's login token, its client and cookies) is gone. */
+    fun kill() {
+        stack.reversed().forEach { entry ->
+            if (entry == top) entry.controller.pause()
+            if (!entry.stopped) entry.controller.stop()
+            entry.controller.destroy()
+        }
+        stack.clear()
+        settle()
+        Api.setLoginToken(null)
+        Api.backend = Backend.defaultBackend
     }
 
     /** Lets the main looper and the network settle, then follows every start and finish until nothing changes. */

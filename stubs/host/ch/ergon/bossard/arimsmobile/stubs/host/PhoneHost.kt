@@ -8,7 +8,6 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -23,7 +22,7 @@ fun main() {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = [BackendSwitch::class])
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = [BackendSwitch::class, Snackbars::class])
 class PhoneHost {
     @Test
     fun run() {
@@ -34,7 +33,7 @@ class PhoneHost {
         AndroidKeyStore.install()
         devices.install()
         screen.extras += devices::shown
-        screen.extras += { actions.menuItems().takeIf { it.isNotEmpty() }?.joinToString(" | ", "menu: ") { it.second.title ?: "" } }
+        screen.extras += actions::menuLine
 
         val seed = System.getProperty("host.seed")?.takeIf { it.isNotEmpty() } ?: "stubs/backend/seed.json"
         val baseUrl = StubBackend.start(seed)
@@ -44,16 +43,7 @@ class PhoneHost {
         val input = System.getProperty("host.actions")?.takeIf { it.isNotEmpty() }?.let { File(it).bufferedReader() }
             ?: System.`in`.bufferedReader()
         try {
-            phone.launch()
-            screen.print()
-            // The launcher screen moves on by itself: let the phone's time pass until it does.
-            val first = phone.top!!
-            var waited = 0L
-            while (waited < 5000 && shadowOf(first.activity).peekNextStartedActivityForResult() == null && !first.activity.isFinishing) {
-                phone.pass(50)
-                waited += 50
-            }
-            println("(${waited} ms later)")
+            actions.start()
             phone.pump()
             screen.print()
             for (raw in input.lineSequence()) {

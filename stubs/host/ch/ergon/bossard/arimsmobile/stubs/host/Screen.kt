@@ -1,10 +1,14 @@
 // Stands in for the phone's screen: prints what the current activity, its dialogs and toasts show, and saves it as a PNG.
 package ch.ergon.bossard.arimsmobile.stubs.host
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.RectF
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +21,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import ch.ergon.bossard.arimsmobile.api.model.rack.Bin
+import ch.ergon.bossard.arimsmobile.api.model.rack.Slot
+import ch.ergon.bossard.arimsmobile.rack.view.RackView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
@@ -27,9 +34,13 @@ class Screen(private val phone: Phone) {
     /** Lines from the device stand-ins (an open fingerprint prompt, a camera waiting for a photo). */
     val extras = ArrayList<() -> String?>()
     private var toastsSeen = 0
+    private var snackbarsSeen = 0
 
+    /** The top screen's open dialogs (a covered screen's dialogs are not seen). */
     fun openDialogs(): List<Dialog> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window?.decorView?.isAttachedToWindow == true }
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.window?.decorView?.isAttachedToWindow == true && owner(it.context) == phone.top?.activity }
+
+    private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     fun print() {
         val entry = phone.top ?: return println("== (no activity)")
@@ -44,6 +55,8 @@ class Screen(private val phone: Phone) {
         val toasts = shadowOf(phone.app).shownToasts
         toasts.drop(toastsSeen).forEach { out.append("  toast: \"${ReflectionHelpers.getField<CharSequence?>(Shadow.extract(it), "text")}\"\n") }
         toastsSeen = toasts.size
+        Snackbars.shown.drop(snackbarsSeen).forEach { out.append("  snackbar: \"$it\"\n") }
+        snackbarsSeen = Snackbars.shown.size
         print(out)
     }
 
@@ -52,6 +65,7 @@ class Screen(private val phone: Phone) {
         val line = line(view)
         if (line != null) out.append("  ".repeat(depth)).append(line).append('\n')
         val inner = if (line != null) depth + 1 else depth
+        if (view is RackView) rack(view).forEach { out.append("  ".repeat(inner)).append(it).append('\n') }
         if (view is AdapterView<*> && view.childCount == 0) {
             val adapter = view.adapter ?: return
             for (i in 0 until adapter.count) out.append("  ".repeat(inner)).append("item $i: \"${adapter.getItem(i)}\"\n")
@@ -97,6 +111,25 @@ class Screen(private val phone: Phone) {
             "${(view as? RecyclerView)?.adapter?.itemCount ?: (view as? AdapterView<*>)?.count} rows".takeIf { view is RecyclerView || view is AdapterView<*> },
         )
         return listOfNotNull(name, type, text).joinToString(" ") + flags.joinToString("") { " ($it)" }
+    }
+
+    /** What a rack drawing shows, to aim a `touch`: its bins and free slots with their addresses and middles (px in the view). */
+    private fun rack(view: RackView): List<String> {
+        val adapter = view.adapter ?: return emptyList()
+        val toView = adapter.transformer.getToViewPortMatrix()
+        fun at(box: Any): String {
+            val rect = ReflectionHelpers.getField<RectF>(box, "rect")
+            val middle = floatArrayOf(rect.centerX(), rect.centerY()).also { toView.mapPoints(it) }
+            val outside = middle[0] !in 0f..view.width.toFloat() || middle[1] !in 0f..view.height.toFloat()
+            return "at ${middle[0].toInt()} ${middle[1].toInt()}" + if (outside) " (outside the view, ${view.width}x${view.height})" else ""
+        }
+        return ReflectionHelpers.getField<List<Any>>(adapter, "binRects").map { box ->
+            val bin = ReflectionHelpers.getField<Bin>(box, "obj")
+            "bin ${bin.physicalAddress} ${at(box)}" + if (bin.isSelected) " (selected)" else ""
+        } + ReflectionHelpers.getField<List<Any>>(adapter, "slotRects").map { box ->
+            val slot = ReflectionHelpers.getField<androidx.core.util.Pair<Slot, *>>(box, "obj").first!!
+            "free slot ${slot.physicalAddress ?: slot.number} ${at(box)}" + if (slot.isSelected) " (selected)" else ""
+        }
     }
 
     fun idName(view: View): String? =
