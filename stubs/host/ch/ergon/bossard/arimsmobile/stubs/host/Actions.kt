@@ -143,7 +143,9 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
     /** A finger put down at X Y (px from the view's top left, e.g. a rack's bin as printed) and lifted there. */
     private fun touch(rest: String) {
         val words = rest.split(Regex("\\s+"))
-        val (x, y) = words.takeLast(2).map { it.toFloatOrNull() ?: throw HostError("touch TARGET X Y") }.takeIf { words.size > 2 } ?: throw HostError("touch TARGET X Y")
+        val x = words.getOrNull(words.size - 2)?.toFloatOrNull()
+        val y = words.last().toFloatOrNull()
+        if (words.size < 3 || x == null || y == null) throw HostError("touch TARGET X Y")
         val view = need(words.dropLast(2).joinToString(" "))
         if (x !in 0f..view.width.toFloat() || y !in 0f..view.height.toFloat()) throw HostError("$x,$y is outside the view (${view.width}x${view.height})")
         drag(view, 0f, 0f, x, y, 0)
@@ -191,6 +193,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
 
     /** Picks a menu or submenu item by title, its first words, or id name. */
     private fun menu(target: String) {
+        if (screen.openDialogs().isNotEmpty()) throw HostError("a dialog is open")
         val items = menuItems().flatMap { listOf(it) + (it.second.subMenu?.let(::visible) ?: emptyList()) }
         val (menu, item) = items.firstOrNull { (_, item) ->
             item.title?.toString().equals(target, true) ||

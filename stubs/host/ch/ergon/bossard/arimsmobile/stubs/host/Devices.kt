@@ -45,7 +45,7 @@ class Devices(private val phone: Phone) {
         val app = phone.app
         val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*permissions.orEmpty())
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         val packages = shadowOf(app.packageManager)
         packages.setSystemFeature(PackageManager.FEATURE_NFC, true)
         packages.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
