@@ -1,4 +1,4 @@
-// Stands in for the phone's screen: prints what the current activity, its dialogs and toasts show, and saves it as a PNG.
+// Stands in for the phone's screen: prints what the current activity, its dialogs, toasts and snackbars show, and saves it as a PNG.
 package ch.ergon.bossard.arimsmobile.stubs.host
 
 import android.app.Activity
