@@ -48,12 +48,11 @@ class CRScalesActivity : AbstractProgressActivity(), CrScalesAdapter.CrScalesLis
     override fun onStart() {
         super.onStart()
         loading {
-            withContext(Dispatchers.IO) {
-                // Scales the caller already selected are not offered again.
-                val alreadySelectedScales = intent.getParam(PARAM_SELECTED_SCALES)
-                val filteredItems = Db.loadScales().minus(alreadySelectedScales)
-                adapter.updateItems(filteredItems, binding.searchView.text)
-            }
+            // Scales the caller already selected are not offered again.
+            val alreadySelectedScales = intent.getParam(PARAM_SELECTED_SCALES)
+            val filteredItems = withContext(Dispatchers.IO) { Db.loadScales().minus(alreadySelectedScales) }
+            // The adapter and its list are updated on the main thread, where the list is drawn.
+            adapter.updateItems(filteredItems, binding.searchView.text)
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -137,6 +139,11 @@ class TourDetailFragment : AbstractProgressFragment() {
             // Hidden entirely rather than left empty when the tour has no suggested cart.
             binding.tourDetailSuggestedCart.gone()
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_tour, menu)
     }
 
     /**
