@@ -45,15 +45,13 @@ class CRLabelsActivity : AbstractProgressActivity(), CrLabelsAdapter.CrLabelsLis
         loading {
             // Loading the labels runs off the main thread on every start, so the list is refreshed
             // after returning from another screen.
-            withContext(Dispatchers.IO) {
-                val alreadySelectedLabels = intent.getParam(PARAM_SELECTED_LABELS)
-                // Labels the caller already selected are removed, so the same label cannot be
-                // picked twice; this relies on LabelDTO equality.
-                val filteredItems = Db.loadLabels().minus(alreadySelectedLabels)
-                // The current search text is passed along so the refreshed list keeps the filter
-                // the user already typed.
-                adapter.updateItems(filteredItems, binding.searchView.text)
-            }
+            val alreadySelectedLabels = intent.getParam(PARAM_SELECTED_LABELS)
+            // Labels the caller already selected are removed, so the same label cannot be
+            // picked twice; this relies on LabelDTO equality.
+            val filteredItems = withContext(Dispatchers.IO) { Db.loadLabels().minus(alreadySelectedLabels) }
+            // The current search text is passed along so the refreshed list keeps the filter
+            // the user already typed.
+            adapter.updateItems(filteredItems, binding.searchView.text)
         }
     }
 
