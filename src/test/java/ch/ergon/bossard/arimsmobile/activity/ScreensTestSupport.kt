@@ -33,6 +33,9 @@ fun startBackend() {
     Api.overrideBaseUrl(url)
     ReflectionHelpers.setStaticField(BackendSwitch::class.java, "standInUrl", url)
     Api.setLoginToken(null)
+    // Robolectric empties the main looper between tests, and with it the timeout of a snackbar still shown: without a
+    // new SnackbarManager (a static) this test's snackbars could wait behind the last test's one for good.
+    ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
 }
 
 /** Logs in through the app's API and chooses the customer, as the login and customer screens do. */

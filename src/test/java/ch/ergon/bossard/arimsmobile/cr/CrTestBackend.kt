@@ -13,6 +13,7 @@ import ch.ergon.bossard.arimsmobile.cr.adapter.CrConfirmListAdapter
 import ch.ergon.bossard.arimsmobile.cr.fragment.CRRackEditFragment
 import ch.ergon.bossard.arimsmobile.cr.fragment.CRRackPagerFragment
 import ch.ergon.bossard.arimsmobile.PreferencesStorage
+import ch.ergon.bossard.arimsmobile.activity.startBackend
 import ch.ergon.bossard.arimsmobile.api.Api
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import com.google.gson.JsonObject
@@ -27,7 +28,7 @@ import java.time.Duration
 /** The stand-in backend for the change-request tests: logged in as admin, customer 1 chosen. */
 object CrTestBackend {
     fun start() = runBlocking {
-        Api.overrideBaseUrl(StubBackend.start("stubs/backend/seed.json"))
+        startBackend()
         val customer = withContext(Dispatchers.IO) {
             Api.setLoginToken(Api.service.login("admin", "admin").authentication.value)
             Api.service.customers("").first { it.customerId == 1L }
