@@ -10,6 +10,7 @@ import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.call
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.settleUntil
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.shows
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrConfirmListAdapter
+import ch.ergon.bossard.arimsmobile.cr.fragment.CRConfirmFragment
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,22 +21,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27 confirm of new change requests: one released from its detail screen, one discarded. */
+/** J27 confirm of new change requests: one released from its detail screen, one discarded; create and release all. */
 @RunWith(RobolectricTestRunner::class)
 class CRConfirmNewTest {
 
     @After
     fun stopBackend() = StubBackend.stop()
 
-    @Test
-    fun releasesOneFromItsDetailAndDiscardsTheOther() {
+    /** The confirm screen of C-1001's two (de)activation requests, as the activation flow opens it. */
+    private fun confirmScreen(): CRActivationActivity {
         CrTestBackend.start()
         val item = call { Api.service.crItems(1L, CRType.POU_ACTIVATE_ITEM, null) }.first { it.itemCustomerId == 1001L }
         val assortments = call { Api.service.crAssortments(1L, CRType.POU_ACTIVATE_ITEM, 1001L, "C-1001", null) }
         val activity = Robolectric.buildActivity(CRActivationActivity::class.java).setup().get()
         activity.itemSelected(item)
         activity.assortmentsSelected(assortments)
-        settleUntil { activity.supportFragmentManager.findFragmentByTag("CONFIRM_FRAGMENT")?.view != null }
+        settleUntil { activity.supportFragmentManager.findFragmentByTag(CRConfirmFragment.TAG)?.view != null }
+        return activity
+    }
+
+    @Test
+    fun releasesOneFromItsDetailAndDiscardsTheOther() {
+        val activity = confirmScreen()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         fun row(position: Int): CrConfirmListAdapter.CrConfirmViewHolder {
             settleUntil { list.findViewHolderForAdapterPosition(position) != null }
@@ -59,5 +66,18 @@ class CRConfirmNewTest {
             feedback.text.toString()
         )
         assertEquals(View.GONE, activity.findViewById<View>(R.id.feedbackSubHeader).visibility)
+    }
+
+    @Test
+    fun createAndReleaseAllSendsEveryListedRequestReleased() {
+        val activity = confirmScreen()
+        val confirm = activity.supportFragmentManager.findFragmentByTag(CRConfirmFragment.TAG) as CRConfirmFragment
+
+        confirm.requireView().findViewById<View>(R.id.header).performClick()
+        settleUntil(2000) { confirm.crTracker.listedCRs.isEmpty() }
+
+        val released = CrTestBackend.changeRequests().map { it.asJsonObject }
+            .filter { it["state"].asString == "processing" && it["customerItemNumber"].asString == "C-1001" }
+        assertEquals(setOf("00000000-0000-4000-a000-000000000501", "00000000-0000-4000-a000-000000000503"), released.map { it["assortmentUUID"].asString }.toSet())
     }
 }
