@@ -104,7 +104,7 @@ class CRMoveActivity : AbstractCRActivity(), CRRackSrcFragment.CRRackSrcActionLi
     private fun loadSrcRackFragment() {
         srcRack = intent.getParam(PARAM_RACK)
         val rackTransformer = intent.getParam(PARAM_RACK_TRANSFORMER)
-        val startBinId = intent.getParam(PARAM_SELECTED_BIN_ID)
+        val startBinId: Long? = intent.getParam(PARAM_SELECTED_BIN_ID)
         // Without a rack in the intent no fragment is added and the screen stays empty.
         srcRack?.let {
             supportFragmentManager.beginTransaction()

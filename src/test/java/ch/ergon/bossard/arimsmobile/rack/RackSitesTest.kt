@@ -37,22 +37,32 @@ class RackSitesTest {
     fun aBinTappedInTheRackOpensItsDetail() {
         val screen = Robolectric.buildActivity(RackSitesActivity::class.java).setup().get()
         val shown = { screen.supportFragmentManager.findFragmentById(R.id.master_detail_container)?.view }
-        for (row in listOf("Assembly", "Line A")) {
-            waitFor { shown()?.findViewById<ListView>(R.id.listView)?.let { list -> (0 until list.childCount).any { row in texts(list.getChildAt(it)) } } == true }
-            val list = shown()!!.findViewById<ListView>(R.id.listView)
-            val position = (0 until list.childCount).first { row in texts(list.getChildAt(it)) }
-            list.performItemClick(list.getChildAt(position), position, position.toLong())
-        }
+        openRack(screen, "Assembly", "Line A")
         waitFor { screen.title == "Rack A1 (1/1)" }
-        val rack = screen.findViewById<RackView>(R.id.rackView)
-        waitFor { rack.adapter?.rackDetail != null && rack.width > 0 }
         // A finger on the middle of the first bin on the top shelf (90 x 80 mm at the rack's top left).
-        val at = floatArrayOf(45f, 40f).also { rack.adapter!!.transformer.getToViewPortMatrix().mapPoints(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            rack.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
-        }
+        touch(screen.findViewById(R.id.rackView), 45f, 40f)
         val address = { shown()?.findViewById<View>(R.id.physicalAddressLText)?.let { texts(it).lastOrNull() } }
         waitFor { address() == "A1-01-01" }
         assertEquals("Hexagon screw", texts(shown()!!.findViewById(R.id.descriptionLText)).last())
+    }
+}
+
+/** Taps the list rows that show [rows], one screen after the other, down to a rack's drawing. */
+fun openRack(screen: RackSitesActivity, vararg rows: String) {
+    val shown = { screen.supportFragmentManager.findFragmentById(R.id.master_detail_container)?.view }
+    for (row in rows) {
+        waitFor { shown()?.findViewById<ListView>(R.id.listView)?.let { list -> (0 until list.childCount).any { row in texts(list.getChildAt(it)) } } == true }
+        val list = shown()!!.findViewById<ListView>(R.id.listView)
+        val position = (0 until list.childCount).first { row in texts(list.getChildAt(it)) }
+        list.performItemClick(list.getChildAt(position), position, position.toLong())
+    }
+}
+
+/** Puts a finger down and lifts it at [x] [y] mm of the rack drawn in [rack], once it is drawn. */
+fun touch(rack: RackView, x: Float, y: Float) {
+    waitFor { rack.adapter?.rackDetail != null && rack.width > 0 }
+    val at = floatArrayOf(x, y).also { rack.adapter!!.transformer.getToViewPortMatrix().mapPoints(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        rack.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
     }
 }

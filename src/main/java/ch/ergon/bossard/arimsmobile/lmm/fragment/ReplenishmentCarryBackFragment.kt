@@ -32,7 +32,7 @@ class ReplenishmentCarryBackFragment : AbstractReplenishmentFragment() {
         override fun statusUpdated(targetState: Replenishment.Status, replenishmentWithChangedState: Replenishment?) {
             renderReplenishmentCount()
             // Remembered so showFlashButton can skip the button when the next item is at the same
-            // line location.
+            // pickup location.
             setPreviousTopItem(replenishmentWithChangedState)
             val firstFlashableReplenishment = dataHolder.getItems(CARRY_BACK).firstOrNull()
             showHideFlashButton(firstFlashableReplenishment)
