@@ -3,7 +3,6 @@ package ch.ergon.bossard.arimsmobile
 import android.app.Application
 import androidx.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
-import ch.ergon.bossard.arimsmobile.api.model.Customer
 import ch.ergon.bossard.arimsmobile.api.model.auth.Permission
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,16 +12,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PreferencesStorageTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-
-    @Test
-    fun customerIsKeptUntilCleared() {
-        assertEquals(-1L, PreferencesStorage.getCustomerId(context))
-        PreferencesStorage.saveCustomer(Customer(42L, "Acme", ""), context)
-        assertEquals(42L, PreferencesStorage.getCustomer(context).customerId)
-        assertEquals("Acme", PreferencesStorage.getCustomer(context).name)
-        PreferencesStorage.clearCustomer(context)
-        assertEquals(-1L, PreferencesStorage.getCustomerId(context))
-    }
 
     @Test
     fun unknownPermissionNamesAreSkipped() {

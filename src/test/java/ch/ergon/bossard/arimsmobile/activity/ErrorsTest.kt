@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: a session the backend no longer knows (401) and a customer the user may not see (403). */
+/** J8: a session the backend no longer knows (401), a customer the user may not see (403) and a backend that can't be reached. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -45,5 +45,13 @@ class ErrorsTest {
         loginAs("worker", customerId = 2)
         Robolectric.buildActivity(SystemActivity::class.java).setup()
         assertEquals(app.getString(R.string.errorDialog_forbidden), shadowOf(alert()).message)
+    }
+
+    @Test
+    fun unreachableBackendShowsItsAlert() {
+        loginAs("worker")
+        StubBackend.stop()
+        Robolectric.buildActivity(SystemActivity::class.java).setup()
+        assertEquals(app.getString(R.string.errorDialog_responseFailure), shadowOf(alert()).message)
     }
 }

@@ -5,12 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ch.ergon.bossard.arimsmobile.R
 import ch.ergon.bossard.arimsmobile.api.Api
-import ch.ergon.bossard.arimsmobile.api.model.cr.CRType
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.call
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.settleUntil
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.shows
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.tap
+import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.view
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrConfirmListAdapter
 import ch.ergon.bossard.arimsmobile.cr.fragment.CRConfirmFragment
+import ch.ergon.bossard.arimsmobile.cr.fragment.CRItemDetailFragment
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,22 +22,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J27 confirm of new change requests: one released from its detail screen, one discarded; create and release all. */
+/** J27 confirm of new change requests: one released from its detail screen, one discarded; create and release all; both postponed. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class CRConfirmNewTest {
 
     @After
     fun stopBackend() = StubBackend.stop()
 
-    /** The confirm screen of C-1001's two (de)activation requests, as the activation flow opens it. */
+    /**
+     * The confirm screen of C-1001's two deactivations, reached through the activation screens: its Supermarket
+     * location's open quantity change (302) is deleted first, so that both its switches can be flipped.
+     */
     private fun confirmScreen(): CRActivationActivity {
         CrTestBackend.start()
-        val item = call { Api.service.crItems(1L, CRType.POU_ACTIVATE_ITEM, null) }.first { it.itemCustomerId == 1001L }
-        val assortments = call { Api.service.crAssortments(1L, CRType.POU_ACTIVATE_ITEM, 1001L, "C-1001", null) }
+        call { Api.service.deleteChangeRequests(1L, 302L) }
         val activity = Robolectric.buildActivity(CRActivationActivity::class.java).setup().get()
-        activity.itemSelected(item)
-        activity.assortmentsSelected(assortments)
+        tap(activity, "C-1001")
+        val locations = { (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? CRItemDetailFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        // Row 0 shows the item, its two locations follow.
+        settleUntil { locations()?.findViewHolderForAdapterPosition(2) != null }
+        for (row in 1..2) locations()!!.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.activationSwitchContainer).performClick()
+        view(activity, R.id.applyButton).performClick()
         settleUntil { activity.supportFragmentManager.findFragmentByTag(CRConfirmFragment.TAG)?.view != null }
         return activity
     }
@@ -59,7 +69,7 @@ class CRConfirmNewTest {
         row(0).discardButtonLeft.performClick()
         settleUntil { list.adapter!!.itemCount == 0 }
 
-        assertEquals(listOf("change request 305 POU_DEACTIVATE_ITEM open", "release change request 305"), StubBackend.events())
+        assertEquals(listOf("change request 305 POU_DEACTIVATE_ITEM open", "release change request 305"), StubBackend.events().takeLast(2))
         val feedback = activity.findViewById<View>(R.id.feedbackHeader).findViewById<TextView>(R.id.menuitem_subtitle)
         assertEquals(
             activity.resources.getQuantityString(R.plurals.cr_type_deactivateItem_confirm_feedback_applied_count, 1, 1),
@@ -79,5 +89,19 @@ class CRConfirmNewTest {
         val released = CrTestBackend.changeRequests().map { it.asJsonObject }
             .filter { it["state"].asString == "processing" && it["customerItemNumber"].asString == "C-1001" }
         assertEquals(setOf("00000000-0000-4000-a000-000000000501", "00000000-0000-4000-a000-000000000503"), released.map { it["assortmentUUID"].asString }.toSet())
+    }
+
+    @Test
+    fun feedbackCountsTheCreatedRequestsNotTheirTypes() {
+        val activity = confirmScreen()
+        // Both are postponed (created, not released).
+        CrTestBackend.postponeFirst(activity)
+        CrTestBackend.postponeFirst(activity)
+
+        val feedback = activity.findViewById<View>(R.id.feedbackSubHeader).findViewById<TextView>(R.id.menuitem_subtitle)
+        assertEquals(
+            activity.resources.getQuantityString(R.plurals.cr_type_activationItem_confirm_feedback_subHeader_subtitle, 2),
+            feedback.text.toString()
+        )
     }
 }

@@ -16,7 +16,6 @@ import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.call
 import ch.ergon.bossard.arimsmobile.cr.CrTestBackend.settleUntil
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrListAdapter
 import ch.ergon.bossard.arimsmobile.cr.adapter.CrOpenListAdapter
-import ch.ergon.bossard.arimsmobile.cr.fragment.CRConfirmFragment
 import ch.ergon.bossard.arimsmobile.cr.fragment.CRRackSrcFragment
 import ch.ergon.bossard.arimsmobile.extensions.putParam
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
@@ -39,8 +38,8 @@ class ChangeRequestsTest {
     private fun subtitle(activity: android.app.Activity, menuItemId: Int) =
         activity.findViewById<View>(menuItemId).findViewById<TextView>(R.id.menuitem_subtitle).text.toString()
 
-    @Test
-    fun releasesTheOpenChangeRequestsOneFromItsDetailThenTheRest() {
+    /** The open change requests' list, with the row of request 302 (a quantity change) tapped. */
+    private fun openListAndTapQtyChange(): CROpenActivity {
         CrTestBackend.start()
         val activity = Robolectric.buildActivity(CROpenActivity::class.java).setup().get()
         settleUntil { activity.crTracker.listedCRs.size == 2 }
@@ -49,6 +48,12 @@ class ChangeRequestsTest {
         recyclerView.scrollToPosition(qtyChange)
         settleUntil { recyclerView.findViewHolderForAdapterPosition(qtyChange) != null }
         (recyclerView.findViewHolderForAdapterPosition(qtyChange) as CrListAdapter.CrViewHolder).entry.performClick()
+        return activity
+    }
+
+    @Test
+    fun releasesTheOpenChangeRequestsOneFromItsDetailThenTheRest() {
+        val activity = openListAndTapQtyChange()
         val detail = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CRDetailActivity::class.java.name, detail.intent.component?.className)
         shadowOf(activity).receiveResult(detail.intent, CRDetailActivity.RESULT_APPLY, Intent())
@@ -62,6 +67,19 @@ class ChangeRequestsTest {
             subtitle(activity, R.id.feedbackHeader).lines().toSet()
         )
         assertEquals(0, call { Api.service.changeRequestCounts(1L) }.getOpen())
+    }
+
+    @Test
+    fun removingARequestInItsDetailDeletesOnlyItsRow() {
+        val activity = openListAndTapQtyChange()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(CRDetailActivity::class.java, started.intent).setup().get()
+        CrTestBackend.view(detail, R.id.removeButton).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        settleUntil { activity.crTracker.listedCRs.size == 1 }
+
+        assertEquals(listOf(301L), activity.crTracker.listedCRs.map { it.id })
+        assertEquals(listOf(301L, 303L, 304L), CrTestBackend.changeRequests().map { it.asJsonObject["id"].asLong })
     }
 
     @Test
@@ -80,30 +98,6 @@ class ChangeRequestsTest {
         adapter.onBindViewHolder(holder, 0)
         adapter.onBindViewHolder(holder, 1)
         assertEquals(View.VISIBLE, holder.handleRightImg.visibility)
-    }
-
-    @Test
-    fun confirmFeedbackCountsTheCreatedRequestsNotTheirTypes() {
-        CrTestBackend.start()
-        val item = call { Api.service.crItems(1L, CRType.POU_ACTIVATE_ITEM, null) }.first { it.itemCustomerId == 1001L }
-        val assortments = call { Api.service.crAssortments(1L, CRType.POU_ACTIVATE_ITEM, 1001L, "C-1001", null) }
-        assertEquals(2, assortments.size)
-        val activity = Robolectric.buildActivity(CRActivationActivity::class.java).setup().get()
-        activity.itemSelected(item)
-        activity.assortmentsSelected(assortments)
-        settleUntil { activity.supportFragmentManager.findFragmentByTag("CONFIRM_FRAGMENT")?.view != null }
-        val confirm = activity.supportFragmentManager.findFragmentByTag("CONFIRM_FRAGMENT") as CRConfirmFragment
-
-        // Both are postponed (created, not released).
-        confirm.adapter.createChangeRequest(0)
-        settleUntil { confirm.crTracker.listedCRs.size == 1 }
-        confirm.adapter.createChangeRequest(0)
-        settleUntil { confirm.crTracker.listedCRs.isEmpty() }
-
-        assertEquals(
-            activity.resources.getQuantityString(R.plurals.cr_type_activationItem_confirm_feedback_subHeader_subtitle, 2),
-            subtitle(activity, R.id.feedbackSubHeader)
-        )
     }
 
     @Test
