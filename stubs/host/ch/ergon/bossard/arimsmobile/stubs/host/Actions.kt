@@ -1,6 +1,7 @@
 // Stands in for the user's hands on the phone: reads one action a line and taps, types, swipes, pulls and goes back.
 package ch.ergon.bossard.arimsmobile.stubs.host
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.Menu
@@ -15,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import ch.ergon.bossard.arimsmobile.stubs.backend.StubBackend
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -50,7 +52,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         listOfNotNull(screen.openDialogs().lastOrNull()?.window?.decorView ?: phone.top?.activity?.window?.decorView)
 
     private fun shown(root: View): List<View> {
-        if (!root.isShown) return emptyList()
+        if (!root.isShown || !screen.onScreen(root)) return emptyList()
         val all = arrayListOf(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) all += shown(root.getChildAt(i))
         return all
@@ -126,10 +128,12 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         field.onEditorAction(code)
     }
 
-    /** A finger drawn sideways across the list row that shows the target (or the target), from its middle by 3/4 of its width. */
+    /** A finger drawn sideways across the list row that shows the target (or the target), through the middle of its part on screen, by 3/4 of its width. */
     private fun swipe(direction: String, target: String) {
         val row = rowOf(need(target))
-        drag(row, row.width * 3 / 4f * if (direction == "left") -1 else 1, 0f)
+        val visible = Rect().also { row.getLocalVisibleRect(it) }
+        val dx = row.width * 3 / 4f * if (direction == "left") -1 else 1
+        drag(row, dx, 0f, visible.exactCenterX() - dx / 2, visible.exactCenterY())
     }
 
     /** A finger drawn up (scroll down) or down across the named or first scrollable view, by 3/5 of its height. */
@@ -151,7 +155,7 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         drag(view, 0f, 0f, x, y, 0)
     }
 
-    /** A finger put down at (x, y) of the view (default: so that the stroke's middle is the view's), drawn by (dx, dy) in `moves` steps and lifted. */
+    /** A finger put down at (x, y) of the view (default: so that the stroke's middle is the view's), drawn by (dx, dy) in `moves` steps and lifted; a page it turned then glides into place. */
     private fun drag(view: View, dx: Float, dy: Float, x0: Float = view.width / 2f - dx / 2, y0: Float = view.height / 2f - dy / 2, moves: Int = 10) {
         val window = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }
@@ -166,6 +170,15 @@ class Actions(private val phone: Phone, private val screen: Screen, private val 
         send(MotionEvent.ACTION_DOWN, 0)
         for (step in 1..moves) send(MotionEvent.ACTION_MOVE, step)
         send(MotionEvent.ACTION_UP, 10)
+        // A pager the finger turned glides to its page frame by frame; no frames are drawn here, so its computeScroll stands in for each.
+        var waited = 0L
+        while (waited < 2000) {
+            val moving = shown(window).filterIsInstance<ViewPager>().filter { ReflectionHelpers.getField<Int>(it, "mScrollState") != ViewPager.SCROLL_STATE_IDLE }
+            if (moving.isEmpty()) break
+            phone.pass(50)
+            moving.forEach { it.computeScroll() }
+            waited += 50
+        }
     }
 
     private fun refresh() {

@@ -8,6 +8,7 @@ import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.RectF
 import android.text.InputType
 import android.view.View
@@ -21,6 +22,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import ch.ergon.bossard.arimsmobile.api.model.rack.Bin
 import ch.ergon.bossard.arimsmobile.api.model.rack.Slot
 import ch.ergon.bossard.arimsmobile.rack.view.RackView
@@ -61,7 +63,7 @@ class Screen(private val phone: Phone) {
     }
 
     private fun describe(view: View, depth: Int, out: StringBuilder) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !onScreen(view)) return
         val line = line(view)
         if (line != null) out.append("  ".repeat(depth)).append(line).append('\n')
         val inner = if (line != null) depth + 1 else depth
@@ -131,6 +133,9 @@ class Screen(private val phone: Phone) {
             "free slot ${slot.physicalAddress ?: slot.number} ${at(box)}" + if (slot.isSelected) " (selected)" else ""
         }
     }
+
+    /** False for a pager's page that is off screen (the pager keeps the pages beside the shown one laid out). */
+    fun onScreen(view: View): Boolean = view.parent !is ViewPager || view.getGlobalVisibleRect(Rect())
 
     fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
