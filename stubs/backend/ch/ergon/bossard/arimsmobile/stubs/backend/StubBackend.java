@@ -313,8 +313,8 @@ public final class StubBackend {
         on("GET", "cust/hierarchy", c -> hierarchy(c.customer));
         on("GET", "cust/items", c -> c.list("items"));
         on("GET", "cust/items/(\\d+)", c -> orNotFound(find(c.list("items"), "itemCustomerId", c.p(1))));
-        on("GET", "cust/racks/uuid/([-0-9a-fA-F]+)", c -> orNotFound(rackDetail(c.customer, c.p(1), false)));
-        on("GET", "cust/bins/(\\d+)", c -> orNotFound(binDetail(c.customer, c.p(1))));
+        on("GET", "cust/racks/uuid/([-0-9a-fA-F]+)", c -> orNotFound(rackDetail(c.customer, c.user, c.p(1), false)));
+        on("GET", "cust/bins/(\\d+)", c -> orNotFound(binDetail(c.customer, c.user, c.p(1))));
         on("GET", "cust/assortments", StubBackend::assortments);
         on("GET", "cust/availableLabels", c -> available(c, "labels", "label", "registrationCode", null));
         on("GET", "cust/availableScales", c -> available(c, "scales", "scale", "ieeeAddress", c.q("boxTypeId")));
@@ -347,13 +347,13 @@ public final class StubBackend {
     }
 
     /** A rack as RackDetailDTO; in CR mode (cr/racks) free slots are selectable. */
-    static JsonObject rackDetail(JsonObject customer, String trackingUuid, boolean cr) {
+    static JsonObject rackDetail(JsonObject customer, JsonObject user, String trackingUuid, boolean cr) {
         for (Shelf s : shelves(customer)) {
             if (!trackingUuid.equalsIgnoreCase(str(s.rack, "rackTrackingUUID"))) continue;
             JsonObject rack = s.rack.deepCopy();
             rack.add("rackName", s.rack.get("name"));
             rack.add("locationName", s.location.get("name"));
-            rack.add("editable", s.rack.get("editable"));
+            rack.addProperty("editable", editable(user, s.rack));
             JsonArray shelves = new JsonArray();
             for (Shelf shelf : shelves(customer)) {
                 if (shelf.rack != s.rack) continue;
@@ -409,6 +409,11 @@ public final class StubBackend {
         return b;
     }
 
+    /** A rack (and its bins) is editable by a user with change-request rights (REST_CR or ALL) where the seed says so. */
+    private static boolean editable(JsonObject user, JsonObject rack) {
+        return bool(rack, "editable") && (contains(arr(user, "permissions"), "REST_CR") || contains(arr(user, "permissions"), "ALL"));
+    }
+
     /** AffectedSlotDTO of an assortment's bins: its change request still open (POSTPONED) or released (PROCESSING), else null. */
     static JsonObject affected(JsonObject customer, String assortmentUuid) {
         for (JsonObject cr : objects(arr(customer, "changeRequests"))) {
@@ -424,7 +429,7 @@ public final class StubBackend {
         return null;
     }
 
-    private static JsonObject binDetail(JsonObject customer, String opBinId) {
+    private static JsonObject binDetail(JsonObject customer, JsonObject user, String opBinId) {
         for (Bin x : bins(customer)) {
             if (!opBinId.equals(str(x.bin, "opBinId"))) continue;
             JsonObject v = binView(customer, x.shelf, x.bin);
@@ -439,7 +444,7 @@ public final class StubBackend {
             d.add("stock", x.bin.get("currentStock"));
             d.add("locationUUID", x.shelf.location.get("uuid"));
             d.add("rackTrackingUUID", x.shelf.rack.get("rackTrackingUUID"));
-            d.add("editable", x.shelf.rack.get("editable"));
+            d.addProperty("editable", editable(user, x.shelf.rack));
             d.add("requestItems", arr(x.bin, "requests"));
             d.add("orderItems", arr(x.bin, "orders"));
             for (String k : new String[]{"reorderPoint", "expressReorderPoint", "weightedLdtime", "locationName",

@@ -45,7 +45,7 @@ final class StubChangeRequests {
             ids(c.body).forEach(cr -> out.add(targetAddress(c.customer, cr.getAsJsonObject())));
             return out;
         });
-        b.on("GET", "cr/racks/uuid/([-0-9a-fA-F]+)", c -> orNotFound(StubBackend.rackDetail(c.customer, c.p(1), true)));
+        b.on("GET", "cr/racks/uuid/([-0-9a-fA-F]+)", c -> orNotFound(StubBackend.rackDetail(c.customer, c.user, c.p(1), true)));
         b.on("GET", "cr/counts", c -> {
             JsonObject counts = new JsonObject();
             for (String state : new String[]{"open", "processing", "delivered"}) {
@@ -257,13 +257,15 @@ final class StubChangeRequests {
         return null;
     }
 
-    /** Where a creation puts its bins: the first chosen slot (add, move), else the assortment's own address. */
+    /** A creation's address as the open list shows it: an add's first chosen slot, else (move and the others) the assortment's own address. */
     private static String targetAddress(JsonObject customer, JsonObject creation) {
-        JsonArray slots = creation.has("slotNumbersInSite") ? arr(creation, "slotNumbersInSite")
-                : creation.has("destination") ? arr(creation.getAsJsonObject("destination"), "slots") : null;
-        if (slots != null) return slots.size() == 0 ? null : StubBackend.addressOfSlot(customer, slots.get(0).getAsLong());
+        if (creation.has("slotNumbersInSite")) return firstSlotAddress(customer, arr(creation, "slotNumbersInSite"));
         JsonObject a = assortment(customer, assortmentUuid(creation));
         return a == null ? null : assortmentAddress(customer, a);
+    }
+
+    private static String firstSlotAddress(JsonObject customer, JsonArray slots) {
+        return slots.size() == 0 ? null : StubBackend.addressOfSlot(customer, slots.get(0).getAsLong());
     }
 
     /** Builds a ChangeRequestDTO from a creation body (CR*CreationDTO) and the store; returns its new id. */
@@ -307,7 +309,7 @@ final class StubChangeRequests {
         } else if ("POU_MOVE_ITEM".equals(type)) {
             JsonObject destination = body.getAsJsonObject("destination");
             cr.addProperty("destinationLocationName", str(location(customer, str(destination, "locationUUID")), "name"));
-            cr.addProperty("destinationPhysicalAddress", targetAddress(customer, body));
+            cr.addProperty("destinationPhysicalAddress", firstSlotAddress(customer, arr(destination, "slots")));
         } else if ("POU_CHANGE_ORDER_PARAMETERS".equals(type) && a != null) {
             JsonObject old = orderParameters(customer, a);
             JsonObject now = old.deepCopy();
