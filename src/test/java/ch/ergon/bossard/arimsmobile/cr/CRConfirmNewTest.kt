@@ -94,9 +94,12 @@ class CRConfirmNewTest {
     @Test
     fun feedbackCountsTheCreatedRequestsNotTheirTypes() {
         val activity = confirmScreen()
+        val confirm = activity.supportFragmentManager.findFragmentByTag(CRConfirmFragment.TAG) as CRConfirmFragment
         // Both are postponed (created, not released).
-        CrTestBackend.postponeFirst(activity)
-        CrTestBackend.postponeFirst(activity)
+        for (left in listOf(1, 0)) {
+            CrTestBackend.postponeFirst(activity)
+            settleUntil { confirm.crTracker.listedCRs.size == left }
+        }
 
         val feedback = activity.findViewById<View>(R.id.feedbackSubHeader).findViewById<TextView>(R.id.menuitem_subtitle)
         assertEquals(
