@@ -20,6 +20,7 @@ class CustomerActivity : AbstractProgressActivity() {
     private lateinit var binding: ActivityCustomerBinding
     val customerListEntries = ArrayList<Customer>()
     lateinit var adapter: CustomerListAdapter
+    private var latestRequest = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,21 +46,24 @@ class CustomerActivity : AbstractProgressActivity() {
         // The list is emptied at once so stale rows never show while the request is pending.
         customerListEntries.clear()
         adapter.notifyDataSetChanged()
+        val request = ++latestRequest
 
         loading {
             try {
                 val results = Api.service.customers(query)
-                // With no search text and exactly one customer, the picker is skipped and that
-                // customer opens directly; a single match from a typed query still needs a tap.
-                if (results.size == 1 && (query == null || query.isEmpty())) {
-                    val customer = results.first()
-                    gotoMain(customer)
+                if (request == latestRequest) {
+                    // With no search text and exactly one customer, the picker is skipped and that
+                    // customer opens directly; a single match from a typed query still needs a tap.
+                    if (results.size == 1 && (query == null || query.isEmpty())) {
+                        val customer = results.first()
+                        gotoMain(customer)
+                    }
+                    // Cleared again because another loadCustomers call may have filled the list while
+                    // this request ran.
+                    customerListEntries.clear()
+                    customerListEntries.addAll(results)
+                    adapter.notifyDataSetChanged()
                 }
-                // Cleared again because another loadCustomers call may have filled the list while
-                // this request ran.
-                customerListEntries.clear()
-                customerListEntries.addAll(results)
-                adapter.notifyDataSetChanged()
             } catch (e: Throwable) {
                 handleArimsError(e, this)
             }
@@ -78,8 +82,8 @@ class CustomerActivity : AbstractProgressActivity() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                // Each keystroke starts a new request; results are applied in completion order,
-                // not typing order.
+                // Each keystroke starts a new request; only the results of the latest one
+                // are applied.
                 loadCustomers(newText)
                 return false
             }
