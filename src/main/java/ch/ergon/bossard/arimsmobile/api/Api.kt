@@ -11,6 +11,7 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import okhttp3.Interceptor
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
@@ -135,15 +136,17 @@ object Api {
                 // errorBody can be read only once, so after this check the body is no longer
                 // available to other callers.
                 val responseBody = response.errorBody()
-                val value: ErrorData = gson.fromJson(responseBody!!.string(), ErrorData::class.java)
+                val value: ErrorData = gson.fromJson(responseBody!!.string(), ErrorData::class.java) ?: return false
                 for (error in value.errors) {
                     if ("UNSUPPORTED_API_VERSION" == error.key) {
                         return true
                     }
                 }
             } catch (e: IOException) {
-                // Only IOException is caught; a body that is not valid JSON raises a Gson
-                // exception, which propagates to the caller.
+                // A body that cannot be read, or that is not valid JSON, is logged and the
+                // check returns false, as it does for an empty body.
+                Log.d("Api", e.message, e)
+            } catch (e: JsonParseException) {
                 Log.d("Api", e.message, e)
             }
         }
