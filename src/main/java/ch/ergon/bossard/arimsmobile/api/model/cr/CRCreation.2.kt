@@ -102,7 +102,7 @@ fun buildCRAddCreation(
     supplierId: Long?,
 ): CRAddCreationDTO {
     // Labels and scales may hold nulls. The nulls are kept here, so each list keeps its length and
-    // order and the counts below include the null entries.
+    // order; the counts below leave the null entries out.
     val newLabelCodes: List<String?> = labels.map { it?.registrationCode }
     val newScaleAddresses: List<String?> = scales.map { it?.ieeeAddress }
     return CRAddCreationDTO(
@@ -120,8 +120,8 @@ fun buildCRAddCreation(
             supplierItemNumber = item.supplierItemNumber,
             noOfBoxes = bdRes.numberOfBoxes,
             boxDescription = bdRes.boxTypeName,
-            numberOfFlexScales = newScaleAddresses.takeIf { it.isNotEmpty() }?.size,
-            numberOfLabels = newLabelCodes.takeIf { it.isNotEmpty() }?.size,
+            numberOfFlexScales = newScaleAddresses.filterNotNull().takeIf { it.isNotEmpty() }?.size,
+            numberOfLabels = newLabelCodes.filterNotNull().takeIf { it.isNotEmpty() }?.size,
             stock = null,
             weightedLdtime = null,
         ),
@@ -270,8 +270,8 @@ fun buildCRQtyChangeCreation(
 
 // Box numbers of the bins whose label or scale is among the given ones
 private fun extractSlotNumbersInSite(assortment: CrAssortmentDTO, scales: List<ScaleDTO?>, labels: List<LabelDTO?>): List<Long> {
-    // Matching is by equality against the given labels and scales. A bin with no label matches
-    // whenever labels contains null, and the same holds for scales.
-    return assortment.bins.filter { labels.contains(it.label) || scales.contains(it.scale) }
+    // Matching is by equality against the given labels and scales. A bin with no label never
+    // matches on its label, and the same holds for scales.
+    return assortment.bins.filter { (it.label != null && labels.contains(it.label)) || (it.scale != null && scales.contains(it.scale)) }
         .map { it.boxNumberInSite }
 }
