@@ -395,6 +395,9 @@ public class Replenishment implements Parcelable, Serializable {
         dest.writeValue(this.sortIdxPickup);
         dest.writeValue(this.sortIdxLine);
         dest.writeValue(this.sortIdxCarryBack);
+        dest.writeByte((byte) (this.traceabilityFlag ? 1 : 0));
+        dest.writeByte((byte) (this.lineFlashFlag ? 1 : 0));
+        dest.writeByte((byte) (this.pickupFlashFlag ? 1 : 0));
     }
 
     /**
@@ -429,6 +432,9 @@ public class Replenishment implements Parcelable, Serializable {
         this.sortIdxPickup = (Integer) in.readValue(Integer.class.getClassLoader());
         this.sortIdxLine = (Integer) in.readValue(Integer.class.getClassLoader());
         this.sortIdxCarryBack = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.traceabilityFlag = in.readByte() != 0;
+        this.lineFlashFlag = in.readByte() != 0;
+        this.pickupFlashFlag = in.readByte() != 0;
     }
 
     @Override
