@@ -49,9 +49,8 @@ data class Shelf(
         if (metadataInitialized == null) {
             // accumulate in locals: reading the properties here would re-enter their getters
             var widthSum = 0
-            // With no bins this stays Int.MIN_VALUE, so largestBinHeight is Int.MIN_VALUE, not 0,
-            // for an empty shelf.
-            var largestHeight = Int.MIN_VALUE
+            // With no bins this is 0, so largestBinHeight is 0 for an empty shelf.
+            var largestHeight = if (bins.isEmpty()) 0 else Int.MIN_VALUE
 
             bins.forEach { bin ->
                 widthSum += bin.width
