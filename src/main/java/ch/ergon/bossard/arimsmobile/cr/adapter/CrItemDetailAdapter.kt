@@ -148,9 +148,9 @@ class CrItemDetailAdapter(
 
     /**
      * Adapter positions are offset by one because row 0 is the item detail, so position 1 maps to
-     * assortments[0]. A click delivering NO_POSITION (-1) would index -2 and throw.
+     * assortments[0]. A click delivering NO_POSITION (-1) finds no assortment and is ignored.
      */
-    private fun selectAssortment(position: Int) = assortments[position - 1].let { assortment ->
+    private fun selectAssortment(position: Int) = assortments.getOrNull(position - 1)?.let { assortment ->
         when (selectionMode) {
             // Single mode keeps at most one entry in the set. Only the clicked row is refreshed,
             // so the row that was selected before is not rebound here.
