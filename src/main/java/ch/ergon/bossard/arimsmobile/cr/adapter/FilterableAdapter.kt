@@ -36,8 +36,10 @@ abstract class FilterableAdapter<T : Searchable, VH : RecyclerView.ViewHolder>(
     protected var searchString: String? = null
 
     fun updateItems(newItems: List<T>, searchTxt: CharSequence = "") {
-        items.clear()
-        items.addAll(newItems)
+        synchronized(items) {
+            items.clear()
+            items.addAll(newItems)
+        }
         itemsLoaded = true
         // Filtering runs on a worker thread, so filteredItems and the view change only once
         // publishResults runs, not when this call returns.
@@ -117,10 +119,12 @@ abstract class FilterableAdapter<T : Searchable, VH : RecyclerView.ViewHolder>(
             // empty query matches through whatever contains does with an empty string.
             searchString = query.toString().lowercase(Locale.getDefault()) // Save search string internally
             val results = FilterResults()
-            // Reads items from the filter's worker thread while updateItems may clear it on the
-            // main thread.
-            val filtered: List<T> = items.filter {
-                it.contains(searchString!!)
+            // Reads items from the filter's worker thread under the same lock that updateItems
+            // holds while refilling it on the main thread.
+            val filtered: List<T> = synchronized(items) {
+                items.filter {
+                    it.contains(searchString!!)
+                }
             }
             results.values = filtered
             results.count = filtered.size
