@@ -116,7 +116,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
     // recomputed, because input may have changed.
     KeyboardVisibilityEvent.registerEventListener(activity) { isOpen ->
       if (isOpen) _binding?.applyButton?.gone()
-      else showHideApplyButton()
+      else if (_binding != null) showHideApplyButton()
     }
 
     binding.timePeriodLEText.setOnClickListener { startTimePeriodsActivity() }
@@ -261,6 +261,7 @@ class CRQtyChangeFragment : AbstractProgressFragment() {
 
   private fun clearBoxDetermination() {
     boxDetermination = null
+    selectedBoxCount = null
   }
 
   private fun checkErrors(includingReorderValues: Boolean): Boolean {
