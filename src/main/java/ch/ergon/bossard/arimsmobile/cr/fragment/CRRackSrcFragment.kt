@@ -55,7 +55,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (savedInstanceState ?: arguments)?.apply {
+        arguments?.apply {
             rack = getParam(PARAM_RACK)
             selectedOpBinId = getParam(PARAM_SELECTED_OP_BIN_ID)
             transformer = getParam(PARAM_TRANSFORMER)
@@ -69,10 +69,11 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Rebuild the adapter from the state saved in onSaveInstanceState
-        savedInstanceState?.apply {
+        savedInstanceState?.takeIf { it.getParam(PARAM_RACK_DETAIL) != null }?.apply {
             rackViewAdapter = RackViewAdapter().apply {
                 selectionMode = RackViewAdapter.SelectionMode.BIN
                 setRackViewBinClickListener { bin -> binClicked(bin) }
+                setTransformer(transformer)
                 rackDetail = getParam(PARAM_RACK_DETAIL)
             }
             // Bins are reselected by their opBinId once the adapter is assigned, since each
@@ -158,7 +159,7 @@ abstract class CRRackSrcFragment : AbstractProgressFragment() {
         internal val PARAM_SELECTED_OP_BIN_ID = BundleParam<Long>(this, "PARAM_SELECTED_OP_BIN_ID")
 
         // These keys are used only for saved instance state, never for creation arguments.
-        private val PARAM_RACK_DETAIL = BundleParam<RackDetailDTO>(this, "PARAM_RACK_DETAIL")
+        private val PARAM_RACK_DETAIL = BundleParam<RackDetailDTO?>(this, "PARAM_RACK_DETAIL")
         private val PARAM_RACK_SELECTED_BINS = BundleParam<ArrayList<Bin>>(this, "PARAM_RACK_SELECTED_BINS")
     }
 }
