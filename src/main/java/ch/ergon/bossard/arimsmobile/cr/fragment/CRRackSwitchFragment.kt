@@ -95,11 +95,8 @@ class CRRackSwitchFragment : AbstractProgressFragment() {
             chooseOtherRack()
         }
 
-        // Loading runs only on first creation; after recreation the problem sets start empty and
-        // both choices are enabled until the hierarchy is loaded again.
-        if (savedInstanceState == null) {
-            loadHierarchy()
-        }
+        // Loading runs on every view creation, so the problem sets are rebuilt after recreation.
+        loadHierarchy()
     }
 
     override fun onDestroyView() {
@@ -167,8 +164,13 @@ class CRRackSwitchFragment : AbstractProgressFragment() {
 
     private fun chooseSameRack() {
         if (sameRackProblems.isEmpty()) {
-            // srcRack is non-null once loadHierarchy has succeeded.
-            crHierarchyChooseListener.rackSelected(srcRack!!)
+            // srcRack is non-null once loadHierarchy has succeeded; otherwise loading is retried.
+            val rack = srcRack
+            if (rack != null) {
+                crHierarchyChooseListener.rackSelected(rack)
+            } else {
+                loadHierarchy()
+            }
         } else {
             showProblemSnackbar(sameRackProblems)
         }
