@@ -20,18 +20,18 @@ public final class TemplateMasterDetailBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  @NonNull
+  @Nullable
   public final FrameLayout dualPaneDetailContainer;
 
-  @NonNull
+  @Nullable
   public final FrameLayout dualPaneMasterContainer;
 
   @NonNull
   public final View masterDetailContainer;
 
   private TemplateMasterDetailBinding(@NonNull View rootView,
-      @NonNull FrameLayout dualPaneDetailContainer,
-      @NonNull FrameLayout dualPaneMasterContainer, @NonNull View masterDetailContainer) {
+      @Nullable FrameLayout dualPaneDetailContainer,
+      @Nullable FrameLayout dualPaneMasterContainer, @NonNull View masterDetailContainer) {
     this.rootView = rootView;
     this.dualPaneDetailContainer = dualPaneDetailContainer;
     this.dualPaneMasterContainer = dualPaneMasterContainer;
@@ -61,8 +61,8 @@ public final class TemplateMasterDetailBinding implements ViewBinding {
 
   @NonNull
   public static TemplateMasterDetailBinding bind(@NonNull View rootView) {
-    // No null check follows either lookup. Callers must test both containers before use, even
-    // though the fields are marked @NonNull.
+    // No null check follows either lookup. Callers must test both containers before use, as
+    // the fields are marked @Nullable.
     FrameLayout dualPaneDetailContainer = ViewBindings.findChildViewById(rootView, R.id.dual_pane_detail_container);
     FrameLayout dualPaneMasterContainer = ViewBindings.findChildViewById(rootView, R.id.dual_pane_master_container);
 
