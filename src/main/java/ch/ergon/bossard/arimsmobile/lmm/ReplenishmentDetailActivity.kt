@@ -163,8 +163,12 @@ class ReplenishmentDetailActivity : AbstractProgressActivity() {
                 val replacedReplenishment = Api.service.replaceReplenishment(customerId, tour.tourId, tour.tourSessionId, replenishmentToReplace.orderItemId, null)
                 // The same call serves both outcomes. A response body means the server put a
                 // replacement in its place, so the caller gets ACTION_REPLACE; no body means the
-                // item was only removed. Response success is not checked here, unlike in
-                // changeReplenishmentStatus.
+                // item was only removed. As in changeReplenishmentStatus, an unsuccessful
+                // response keeps the screen open.
+                if (!replacedReplenishment.isSuccessful) {
+                    UiUtils.showSnackBar(binding.coordinatorLayout, getString(R.string.lmm_replenishment_update_error))
+                    return@loading
+                }
                 val action = if (replacedReplenishment.body() != null) ACTION_REPLACE else ACTION_REMOVE
                 val intent = Intent()
                 intent.putParam(RESULT_ACTION, action)
