@@ -38,7 +38,7 @@ class TourActivity : AbstractProgressActivity(), TourDetailListener, TourPrintLi
     private lateinit var binding: ActivityContainerBinding
 
     /**
-     * On recreation this adds a second list fragment on top of any restored fragments.
+     * On recreation the restored fragments are kept and no second list fragment is added.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,9 +46,11 @@ class TourActivity : AbstractProgressActivity(), TourDetailListener, TourPrintLi
         setContentView(binding.root)
         // This is added rather than replaced and is not put on the back stack, so the list stays
         // as the root screen.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentContainer, TourListFragment.newInstance())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, TourListFragment.newInstance())
+                .commit()
+        }
     }
 
     override fun selectTour(tour: TourDTO) {
