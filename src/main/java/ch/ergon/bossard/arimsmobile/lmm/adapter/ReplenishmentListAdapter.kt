@@ -383,9 +383,9 @@ class ReplenishmentListAdapter(
                     val newReplenishment = response.body()
                     if (newReplenishment != null) {
                         // Uses the server's pickup sort index as the insert position if present,
-                        // otherwise the old slot. add() clamps it to the main list, but the notify
-                        // uses the unclamped value.
-                        val position = newReplenishment.sortIdxPickup ?: pair
+                        // otherwise the old slot. It is clamped to the main list for both the add
+                        // and the notify.
+                        val position = minOf(newReplenishment.sortIdxPickup ?: pair, dataHolder.mainListRef.size)
                         dataHolder.add(position, newReplenishment)
                         notifyItemInserted(position)
                         replenishmentStatusChangeListener.statusUpdated(Status.REMOVED, replenishment)
@@ -405,10 +405,9 @@ class ReplenishmentListAdapter(
         notifyItemRemoved(pair)
 
         val removeOrMove = dataHolder.addToStatus(replenishment.copy(), Status.REMOVED)
-        // addToStatus returns a position, but the insert is notified at the last row. That only
-        // matches when REMOVED is the third group.
+        // addToStatus returns the position of the appended row, where the insert is notified.
         if (removeOrMove >= 0) {
-            notifyItemInserted(dataHolder.getItemCount() - 1)
+            notifyItemInserted(removeOrMove)
         }
         refreshHeaderCount()
     }
