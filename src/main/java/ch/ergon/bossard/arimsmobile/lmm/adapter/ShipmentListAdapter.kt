@@ -72,7 +72,7 @@ class ShipmentListAdapter(context: Context?, shipments: List<Shipment>?, private
     /**
      * The id given here is used to find the swipe layout inside each row.
      */
-    override fun getSwipeLayoutResourceId(position: Int) = R.id.replenishment_entry_swipe
+    override fun getSwipeLayoutResourceId(position: Int) = R.id.shipment_entry_swipe
 
     interface ConfirmationCallback {
         fun confirmShipment(shipment: Shipment?)
