@@ -47,7 +47,7 @@ class TourFinishFragment : AbstractProgressFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        (savedInstanceState ?: arguments)?.getParam(PARAM_TOUR)?.let {
+        (savedInstanceState?.getParam(PARAM_TOUR) ?: arguments?.getParam(PARAM_TOUR))?.let {
             this@TourFinishFragment.tour = it
         }
     }

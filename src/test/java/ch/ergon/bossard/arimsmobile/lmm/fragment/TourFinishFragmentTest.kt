@@ -53,6 +53,21 @@ class TourFinishFragmentTest {
     }
 
     @Test
+    fun finishingAfterTheScreensRecreationClosesTheSession() {
+        CrTestBackend.start()
+        val controller = Robolectric.buildActivity(TourActivity::class.java).setup()
+        controller.get().startTour(startedTour("picked" to setOf(7001, 7002, 7003), "refilled" to setOf(7001, 7002, 7003)))
+        settle()
+        controller.recreate()
+        settle()
+
+        controller.get().findViewById<View>(R.id.tourFinish).performClick()
+        settle()
+
+        assertEquals(listOf(2L), CrTestBackend.call { Api.service.tours(1) }.map { it.tourId })
+    }
+
+    @Test
     fun finishingWhileTheBackendIsUnreachableKeepsTheAppRunning() {
         // On a phone an exception that reaches the main thread ends the app.
         val crashes = mutableListOf<Throwable>()
