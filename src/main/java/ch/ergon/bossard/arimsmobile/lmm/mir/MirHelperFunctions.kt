@@ -156,6 +156,7 @@ private fun createMirErrorMessage(context: Context, response: Response<*>?): Str
       // valid JSON ends in the catch below.
       val errorBody = response.errorBody()!!.string()
       val data = Gson().fromJson(errorBody, MirErrorData::class.java)
+        ?: return context.getString(R.string.errorDialog_mir_api_error_no_data)
       // Any parsed error code other than "invalid_input_data" shows the malformed-response
       // message.
       if (data.error_code == "invalid_input_data") {
