@@ -49,8 +49,8 @@ class OcrResultFragment : AbstractProgressFragment() {
     companion object {
         private const val TAG = "OcrResultFragment"
         /**
-         * Read back in onCreate from arguments or saved state. This fragment never writes it into
-         * saved state itself.
+         * Read back in onCreate from arguments, which are kept across recreation. This fragment
+         * never writes it into saved state itself.
          */
         private val PARAM_CROPPED_IMAGE_FILENAME: BundleParam<String> = BundleParam(this, "PARAM_CROPPED_IMAGE_FILENAME")
 
@@ -78,7 +78,7 @@ class OcrResultFragment : AbstractProgressFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (savedInstanceState ?: arguments)?.let {
+        arguments?.let {
             croppedImageFilename = it.getParam(PARAM_CROPPED_IMAGE_FILENAME)
         }
     }
@@ -122,7 +122,7 @@ class OcrResultFragment : AbstractProgressFragment() {
                 // failure is reported through the failure listener, not the catch block.
                 recognizer.process(image)
                     .addOnSuccessListener { visionText ->
-                        updateUI(visionText.text)
+                        if (_binding != null) updateUI(visionText.text)
                     }
                     .addOnFailureListener { e ->
                         onOcrError(e)
