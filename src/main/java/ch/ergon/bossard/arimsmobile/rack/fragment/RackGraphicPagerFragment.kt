@@ -155,7 +155,7 @@ class RackGraphicPagerFragment : AbstractProgressFragment() {
         private val fragments: Array<Fragment?>
 
         init {
-            fragments = arrayOfNulls(locationRacks.racks?.size ?: 0)
+            fragments = Array(locationRacks.racks?.size ?: 0) { fragmentManager.findFragmentByTag("fragment:$it") }
         }
 
         /**
