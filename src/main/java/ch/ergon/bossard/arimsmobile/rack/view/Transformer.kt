@@ -145,6 +145,7 @@ class Transformer() : Serializable {
 
    // scaling
    fun scaleBy(scaleFactorDelta: Float, focusX: Float, focusY: Float) {
+      val previousScaleFactor = scaleFactor
       scaleFactor *= scaleFactorDelta
       Log.d(
          TAG, String.format(
@@ -156,10 +157,10 @@ class Transformer() : Serializable {
       )
       val scaleDelta: Float
       if (scaleFactor < minScaleFactor || scaleFactor > MAX_SCALE) {
-         // Clamping resets the delta to 1 so the matrix is not scaled past the limit; the clamped
-         // scaleFactor then drifts from the matrix's actual zoom by the rejected part of the step.
+         // Clamping limits the delta to the part of the step that reaches the limit, so the matrix
+         // is not scaled past it and scaleFactor keeps matching the matrix's actual zoom.
          scaleFactor = min(max(scaleFactor, minScaleFactor), MAX_SCALE)
-         scaleDelta = 1f
+         scaleDelta = scaleFactor / previousScaleFactor
       } else {
          scaleDelta = scaleFactorDelta
       }
