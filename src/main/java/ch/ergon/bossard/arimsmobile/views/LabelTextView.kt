@@ -102,7 +102,7 @@ class LabelTextView @JvmOverloads constructor(context: Context, attrs: Attribute
         value?.text = number?.let {
             // %d accepts only integral types. With formatAsLong, 1234567 becomes "1,234,567" using
             // the default locale's grouping separator.
-            if (formatAsLong) String.format("%,d", it) else it.toString()
+            if (formatAsLong) String.format("%,d", it.toLong()) else it.toString()
         } ?: "-"
         return this
     }
