@@ -60,7 +60,10 @@ class SearchView @JvmOverloads constructor(
     private fun readArray(arr: TypedArray) {
         binding.searchviewLabel.text = arr.getString(R.styleable.SearchView_sv_label)
         binding.searchviewValue.inputType =
-            arr.getInt(R.styleable.SearchView_sv_inputType, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+            arr.getInt(
+                R.styleable.SearchView_sv_inputType,
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            )
 
         // sv_internal_value wins. sv_value is used only in the layout editor preview and only when
         // no internal value is set.
