@@ -89,4 +89,18 @@ class TourActivityTest {
 
         assertTrue(activity.step is ReplenishmentRefillingFragment)
     }
+
+    @Test
+    fun aTourStepOutlivesTheScreensRecreation() {
+        val controller = Robolectric.buildActivity(TourActivity::class.java).setup()
+        controller.get().startTour(startedTour())
+        settle()
+
+        controller.recreate()
+        settle()
+
+        val activity = controller.get()
+        assertEquals(listOf(ReplenishmentPickingFragment::class.java), activity.supportFragmentManager.fragments.map { it.javaClass })
+        assertEquals("0 of 3 picked", activity.count)
+    }
 }

@@ -96,9 +96,9 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        // Saved state takes priority over arguments. With neither present, tour stays
-        // uninitialized and any later access to it throws.
-        val bundleToConsider = savedInstanceState ?: arguments
+        // Saved state never holds these, so they come from the arguments, which are kept across
+        // recreation. Without arguments, tour stays uninitialized and any later access to it throws.
+        val bundleToConsider = arguments
         if (bundleToConsider != null) {
             tour = bundleToConsider.getParam(PARAM_TOUR)
             // A missing flag means not proceeded.
