@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 
-/** J4, J5: the backend is switched after login, or chosen in the developer option of the login screen. */
+/** The backend is switched after login, or chosen in the developer option of the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class BackendTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J6: the customer search filters the list; the chosen customer is the one later calls are for. */
+/** The customer search filters the list; the chosen customer is the one later calls are for. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerChoiceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J9 system summary, J10 contacts: what the customer's screens show from the backend. */
+/** System summary, contacts: what the customer's screens show from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerInfoTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: a session the backend no longer knows (401), a customer the user may not see (403) and a backend that can't be reached. */
+/** A session the backend no longer knows (401), a customer the user may not see (403) and a backend that can't be reached. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorsTest {
     private val app = RuntimeEnvironment.getApplication()

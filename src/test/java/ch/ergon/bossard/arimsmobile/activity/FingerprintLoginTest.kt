@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: the login kept behind the fingerprint is restored by the next start's login screen. */
+/** The login kept behind the fingerprint is restored by the next start's login screen. */
 @RunWith(RobolectricTestRunner::class)
 class FingerprintLoginTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 
-/** J2: the login rules, through the login screen against the backend stand-in. */
+/** The login rules, through the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()

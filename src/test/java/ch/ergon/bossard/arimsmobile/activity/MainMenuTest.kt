@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J7: the main menu offers change requests and last mile by permission; its search opens the item list. */
+/** The main menu offers change requests and last mile by permission; its search opens the item list. */
 @RunWith(RobolectricTestRunner::class)
 class MainMenuTest {
 

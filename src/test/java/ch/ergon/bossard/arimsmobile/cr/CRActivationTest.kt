@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J25 activate / deactivate: item, the switch of its location, confirm. */
+/** Activate / deactivate: item, the switch of its location, confirm. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class CRActivationTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J22 add item (item, supplier, location, form, box determination, rack slot, scale and label, confirm) and its rules. */
+/** Add item (item, supplier, location, form, box determination, rack slot, scale and label, confirm) and its rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class CRAddTest {

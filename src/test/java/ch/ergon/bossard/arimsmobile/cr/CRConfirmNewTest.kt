@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27 confirm of new change requests: one released from its detail screen, one discarded; create and release all; both postponed. */
+/** Confirm of new change requests: one released from its detail screen, one discarded; create and release all; both postponed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class CRConfirmNewTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
-/** J24 delete, started from a new change request: item, its locations, confirm. */
+/** Delete, started from a new change request: item, its locations, confirm. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class CRDeleteTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J20 the change-request hub, J21 choosing the type of a new change request. */
+/** The change-request hub, choosing the type of a new change request. */
 @RunWith(RobolectricTestRunner::class)
 class CRHubTest {
 

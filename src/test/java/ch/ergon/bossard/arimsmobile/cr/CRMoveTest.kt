@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J23 move, started from a new change request (item, its location) or from a rack's bar (a bin): same rack, target slots, confirm. */
+/** Move, started from a new change request (item, its location) or from a rack's bar (a bin): same rack, target slots, confirm. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class CRMoveTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J26 quantity and order parameters change, and the rules the change screen applies. */
+/** Quantity and order parameters change, and the rules the change screen applies. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class CRQtyChangeTest {

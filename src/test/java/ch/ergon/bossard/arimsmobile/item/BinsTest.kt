@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15 item detail with its bins, J16 flashing an assortment's bins, J17 bin detail. */
+/** Item detail with its bins, flashing an assortment's bins, bin detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-hdpi") // the item's detail and its assortments in one screen
 class BinsTest {

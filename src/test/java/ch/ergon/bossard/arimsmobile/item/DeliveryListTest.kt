@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J18: the deliveries, each date a header over its items (the sticky header of a row is its date's). */
+/** The deliveries, each date a header over its items (the sticky header of a row is its date's). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-hdpi") // all rows in one screen
 class DeliveryListTest {

@@ -42,7 +42,7 @@ import java.awt.Font
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
-/** J11-J14: the item list searched by typed text, a scanned code, text read from a photo and an NFC tag. */
+/** The item list searched by typed text, a scanned code, text read from a photo and an NFC tag. */
 @RunWith(RobolectricTestRunner::class)
 class ItemSearchTest {
     private val app = RuntimeEnvironment.getApplication()

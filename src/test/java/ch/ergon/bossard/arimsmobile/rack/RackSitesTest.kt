@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J19: from the sites down to a rack's drawing, where a tapped bin opens its detail. */
+/** From the sites down to a rack's drawing, where a tapped bin opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 class RackSitesTest {
