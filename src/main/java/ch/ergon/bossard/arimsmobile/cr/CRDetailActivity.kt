@@ -30,10 +30,9 @@ class CRDetailActivity : BaseActivity() {
         setContentView(binding.root)
 
         val requestCode = intent.getParam(PARAM_REQUEST_CODE)
-        // Request code 0 is REQUEST_CONFIRM_DETAIL: in confirm mode the request comes wrapped in a
-        // CRCreation, in every other mode as a plain ChangeRequestDTO, so the caller must supply
-        // the extra matching its code.
-        changeRequest = if (requestCode == 0) {
+        // In confirm mode the request comes wrapped in a CRCreation, in every other mode as a plain
+        // ChangeRequestDTO, so the caller must supply the extra matching its code.
+        changeRequest = if (requestCode == REQUEST_CONFIRM_DETAIL) {
             val crCreation = intent.getParam(PARAM_CR_CREATION)
             crCreation.changeRequest
         } else {

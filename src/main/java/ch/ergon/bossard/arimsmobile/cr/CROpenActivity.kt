@@ -246,8 +246,8 @@ class CROpenActivity : AbstractProgressActivity(), CrOpenListAdapter.CROpenActio
         this.clickedPosition = clickedPosition
         val intent = Intent(this, CRDetailActivity::class.java)
         intent.putParam(CRDetailActivity.PARAM_CHANGE_REQUEST, changeRequest)
-        intent.putParam(CRDetailActivity.PARAM_REQUEST_CODE, 1)
-        startActivityForResult(intent, 1)
+        intent.putParam(CRDetailActivity.PARAM_REQUEST_CODE, CRDetailActivity.REQUEST_TASKLIST_DETAIL)
+        startActivityForResult(intent, CRDetailActivity.REQUEST_TASKLIST_DETAIL)
     }
 
     override fun crDiscarded(changeRequest: ChangeRequestDTO) {
@@ -286,15 +286,14 @@ class CROpenActivity : AbstractProgressActivity(), CrOpenListAdapter.CROpenActio
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The job is re-initialised before the adapter callbacks below run.
         mainScope.initJob()
-        // request code 1 is the detail screen started from showCrDetail
-        if (requestCode == 1) {
-            // 12 means applied and 13 means discarded in the detail screen. Any other result, such
-            // as back navigation, leaves the list unchanged.
+        // the detail screen started from showCrDetail
+        if (requestCode == CRDetailActivity.REQUEST_TASKLIST_DETAIL) {
+            // Any other result, such as back navigation, leaves the list unchanged.
             when (resultCode) {
                 // change request was applied in the detail screen
-                12 -> crListAdapter.applyChangeRequest(clickedPosition)
+                CRDetailActivity.RESULT_APPLY -> crListAdapter.applyChangeRequest(clickedPosition)
                 // change request was discarded in the detail screen
-                13 -> crListAdapter.removeChangeRequest(clickedPosition)
+                CRDetailActivity.RESULT_REMOVE -> crListAdapter.removeChangeRequest(clickedPosition)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)

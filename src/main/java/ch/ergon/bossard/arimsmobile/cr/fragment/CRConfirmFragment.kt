@@ -357,9 +357,9 @@ class CRConfirmFragment : AbstractProgressFragment(), CrConfirmListAdapter.CRCon
         this.clickedPosition = clickedPosition
         val intent = Intent(context, CRDetailActivity::class.java)
         intent.putParam(CRDetailActivity.PARAM_CR_CREATION, changeRequest)
-        // Request code 0 is the only one handled in onActivityResult.
-        intent.putParam(CRDetailActivity.PARAM_REQUEST_CODE, 0)
-        startActivityForResult(intent, 0)
+        // This request code is the only one handled in onActivityResult.
+        intent.putParam(CRDetailActivity.PARAM_REQUEST_CODE, CRDetailActivity.REQUEST_CONFIRM_DETAIL)
+        startActivityForResult(intent, CRDetailActivity.REQUEST_CONFIRM_DETAIL)
     }
 
     override fun crDiscarded(cr: CRCreation) {
@@ -413,14 +413,14 @@ class CRConfirmFragment : AbstractProgressFragment(), CrConfirmListAdapter.CRCon
         mainScope.initJob()
         when (requestCode) {
             // CR detail screen
-            0 ->
+            CRDetailActivity.REQUEST_CONFIRM_DETAIL ->
                 when (resultCode) {
                     // discarded
-                    10 -> adapter.discardChangeRequest(clickedPosition)
+                    CRDetailActivity.RESULT_DISCARD -> adapter.discardChangeRequest(clickedPosition)
                     // created
-                    11 -> adapter.createChangeRequest(clickedPosition)
+                    CRDetailActivity.RESULT_POSTPONE -> adapter.createChangeRequest(clickedPosition)
                     // created and applied
-                    12 -> adapter.createAndApplyChangeRequest(clickedPosition)
+                    CRDetailActivity.RESULT_APPLY -> adapter.createAndApplyChangeRequest(clickedPosition)
                 }
         }
         super.onActivityResult(requestCode, resultCode, data)

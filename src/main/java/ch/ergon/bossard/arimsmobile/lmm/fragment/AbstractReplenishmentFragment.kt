@@ -335,18 +335,17 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
                     val actionResult = data?.getParam(ReplenishmentDetailActivity.RESULT_ACTION)
                         ?: -1
                     when (actionResult) {
-                        // 0 means updated, 1 replaced and 2 removed, matching the strings shown.
-                        0 -> UiUtils.showSnackBar(
+                        ReplenishmentDetailActivity.ACTION_STATUS_CHANGE -> UiUtils.showSnackBar(
                             binding.replenishmentListCoordinatorLayout,
                             getString(R.string.lmm_replenishment_update_success)
                         )
 
-                        1 -> UiUtils.showSnackBar(
+                        ReplenishmentDetailActivity.ACTION_REPLACE -> UiUtils.showSnackBar(
                             binding.replenishmentListCoordinatorLayout,
                             getString(R.string.lmm_replenishment_replace_success)
                         )
 
-                        2 -> UiUtils.showSnackBar(
+                        ReplenishmentDetailActivity.ACTION_REMOVE -> UiUtils.showSnackBar(
                             binding.replenishmentListCoordinatorLayout,
                             getString(R.string.lmm_replenishment_remove_success)
                         )
