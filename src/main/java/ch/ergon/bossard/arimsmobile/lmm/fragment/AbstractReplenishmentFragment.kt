@@ -96,9 +96,9 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        // Saved state takes priority over arguments. With neither present, tour stays
-        // uninitialized and any later access to it throws.
-        val bundleToConsider = savedInstanceState ?: arguments
+        // Saved state never holds these, so they come from the arguments, which are kept across
+        // recreation. Without arguments, tour stays uninitialized and any later access to it throws.
+        val bundleToConsider = arguments
         if (bundleToConsider != null) {
             tour = bundleToConsider.getParam(PARAM_TOUR)
             // A missing flag means not proceeded.
@@ -335,18 +335,17 @@ abstract class AbstractReplenishmentFragment : AbstractProgressFragment(),
                     val actionResult = data?.getParam(ReplenishmentDetailActivity.RESULT_ACTION)
                         ?: -1
                     when (actionResult) {
-                        // 0 means updated, 1 replaced and 2 removed, matching the strings shown.
-                        0 -> UiUtils.showSnackBar(
+                        ReplenishmentDetailActivity.ACTION_STATUS_CHANGE -> UiUtils.showSnackBar(
                             binding.replenishmentListCoordinatorLayout,
                             getString(R.string.lmm_replenishment_update_success)
                         )
 
-                        1 -> UiUtils.showSnackBar(
+                        ReplenishmentDetailActivity.ACTION_REPLACE -> UiUtils.showSnackBar(
                             binding.replenishmentListCoordinatorLayout,
                             getString(R.string.lmm_replenishment_replace_success)
                         )
 
-                        2 -> UiUtils.showSnackBar(
+                        ReplenishmentDetailActivity.ACTION_REMOVE -> UiUtils.showSnackBar(
                             binding.replenishmentListCoordinatorLayout,
                             getString(R.string.lmm_replenishment_remove_success)
                         )
