@@ -47,7 +47,7 @@ class TourFinishFragment : AbstractProgressFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        (savedInstanceState?.getParam(PARAM_TOUR) ?: arguments?.getParam(PARAM_TOUR))?.let {
+        arguments?.getParam(PARAM_TOUR)?.let {
             this@TourFinishFragment.tour = it
         }
     }
